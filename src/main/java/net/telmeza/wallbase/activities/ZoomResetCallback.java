@@ -1,0 +1,21 @@
+package net.telmeza.wallbase.activities;
+
+/**
+ * Callback that toggles fullscreen when invoked
+ */
+final class ZoomResetCallback implements uk.co.senab.photoview.h {
+
+    private ExitAnimationListener parent;
+
+    ZoomResetCallback(ExitAnimationListener parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Fires when the photo view invokes this callback and toggles fullscreen.
+     */
+    @Override
+    public final void a() {
+        this.parent.activity.toggleFullscreen();
+    }
+}

@@ -1,0 +1,53 @@
+package net.telmeza.wallbase.base;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import net.telmeza.wallbase.R;
+
+public abstract class BaseFragment extends Fragment {
+
+    private int topInset, bottomInset;
+
+    /**
+     * Adds the insets on top of the standard grid padding, e.g. padding 8 with top inset 56 gives
+     * 64 at the top.
+     */
+    public static void applyGridPadding(View view, int topInset, int bottomInset) {
+        int padding = view.getResources().getDimensionPixelSize(R.dimen.gridview_other_padding);
+        view.setPadding(padding+0, padding+topInset, padding, padding+bottomInset);
+    }
+
+    public final int getTopInset() {
+        return topInset;
+    }
+
+    public final int getBottomInset() {
+        return bottomInset;
+    }
+
+    protected final void setTopInset(int topInset) {
+        this.topInset = topInset;
+    }
+
+    protected final void setBottomInset(int bottomInset) {
+        this.bottomInset = bottomInset;
+    }
+
+    @Override
+    public final void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+
+    @Override
+    public void f(boolean isVisibleToUser) {
+        super.f(isVisibleToUser);
+        // topInset is passed as a colour here, and 0 means no toolbar colour change.
+        if (isVisibleToUser && topInset != 0) {
+            // The hosting activity must be a BaseActivity or this cast throws.
+            BaseActivity activity = (BaseActivity) k();
+            activity.animateToolbarColor(topInset);
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package net.telmeza.wallbase.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import b.af;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+
+import net.telmeza.wallbase.data.ImageRepository;
+import net.telmeza.wallbase.glide.OkHttpLoaderFactory;
+import net.telmeza.wallbase.models.search.SearchParams;
+
+import java.io.InputStream;
+import java.util.HashMap;
+
+/**
+ * Holds process-wide static state; every static getter depends on onCreate having set appContext
+ * first.
+ */
+public class WallbaseApplication extends Application {
+
+    private static HashMap searchResults;
+    private static HashMap categoryCache;
+    private static ImageRepository prefs;
+    private static Bitmap sharedBitmap;
+    private static Context appContext;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /**
+     * Only the "Wallbase.SearchFragment" id receives the cached results; any other id gets an
+     * empty map and the cache is left untouched.
+     */
+    public static HashMap drainSearchResults(String contextId) {
+        HashMap drainedData = new HashMap();
+        if (contextId.equals("Wallbase.SearchFragment")) {
+            if (!WallbaseApplication.getSearchResults().isEmpty()) {
+                // Results are copied out before the clear, so the caller keeps them while the
+                // shared map is emptied for the next search.
+                drainedData.putAll(searchResults);
+                searchResults.clear();
+            }
+        }
+        return drainedData;
+    }
+
+    public static void setSharedBitmap(Bitmap bitmap) {
+        WallbaseApplication.sharedBitmap = bitmap;
+    }
+
+    /**
+     * Created lazily on first use, so it must not be called before onCreate has assigned
+     * appContext.
+     */
+    public static ImageRepository getPrefs() {
+        if (prefs == null) {
+            prefs = new ImageRepository(appContext, new PreferenceStorage());
+        }
+        return prefs;
+    }
+
+    public static HashMap getCategoryCache() {
+        if (categoryCache == null) {
+            categoryCache = new HashMap();
+        }
+        return categoryCache;
+    }
+
+    /**
+     * Reads prefs directly without getPrefs(), so it needs getPrefs() to have run already or prefs
+     * is still null.
+     */
+    public static SearchParams loadFilters() {
+        SearchParams filters = new SearchParams();
+        prefs.loadSetting("ts");
+        filters.setQuery(prefs.loadString("categories"));
+        filters.setTags(prefs.loadPath("purity"));
+        filters.setRatio(prefs.loadEntries("ratios"));
+        prefs.loadTitle("res_opt");
+        filters.setThreshold(prefs.loadPageEntry("resolutions"));
+        return filters;
+    }
+
+    public static Bitmap getSharedBitmap() {
+        return sharedBitmap;
+    }
+
+    public static HashMap getSearchResults() {
+        if (WallbaseApplication.searchResults == null) {
+            WallbaseApplication.searchResults = new HashMap();
+        }
+        return WallbaseApplication.searchResults;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Registers the loader before any image request can be issued, so all Glide URLs go
+        // through it.
+        Glide.b(this).a(GlideUrl.class, InputStream.class, new OkHttpLoaderFactory(new af()));
+        appContext = getApplicationContext();
+        // A missing stored version reads as 1, so a fresh install and a version-1 install are
+        // treated alike.
+        int baseVersion = getPrefs().getCache().getVersion(1);
+        int newVersion = 7;
+        // Preferences are wiped only when the stored version is exactly 1; any other older version
+        // keeps its settings.
+        if (baseVersion < newVersion && baseVersion == 1) {
+            getPrefs().getCache().getPreferences().edit().clear().apply();
+        }
+        // The version is written on every start, so the wipe happens at most once per install.
+        getPrefs().getCache().setVersion(newVersion);
+    }
+}

@@ -1,0 +1,128 @@
+package net.telmeza.wallbase.data;
+
+import android.net.Uri;
+
+import b.ah;
+import b.am;
+import b.an;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.util.concurrent.TimeUnit;
+
+import net.telmeza.wallbase.source.SourceInfo;
+import net.telmeza.wallbase.source.SourceType;
+import net.telmeza.wallbase.models.search.SearchParams;
+
+public final class WallhavenApi {
+    private static Uri buildSearchUri(int pageNumber, String url, SearchParams searchParams) {
+        String sortingString;
+        // The section name selects the sorting; any unknown name falls back to "views".
+        if ("search".equalsIgnoreCase(url)) {
+            sortingString = "relevance";
+        } else if ("random".equalsIgnoreCase(url)) {
+            sortingString = "random";
+        } else if ("latest".equalsIgnoreCase(url)) {
+            sortingString = "date_added";
+        } else if ("favorite".equalsIgnoreCase(url)) {
+            sortingString = "favorites";
+        } else {
+            sortingString = "views";
+        }
+        Uri.Builder builder = new Uri.Builder();
+        builder
+                .scheme("http")
+                .authority("alpha.wallhaven.cc")
+                .appendEncodedPath("search")
+                .appendQueryParameter("categories", searchParams.getQuery())
+                .appendQueryParameter("resolutions", (String) searchParams.getTime().getSecond())
+                .appendQueryParameter("purity", searchParams.getTags())
+                .appendQueryParameter("ratios", (String) searchParams.getRatio().getSecond())
+                .appendQueryParameter("sorting", sortingString)
+                .appendQueryParameter("order", "desc")
+                .appendQueryParameter("page", pageNumber + "");
+        return builder.build();
+    }
+
+    public static String fetchBody(String url) {
+        String jsonString = null;
+        try {
+            // Connect and read timeouts are both 10 seconds; on any failure null is returned
+            // instead of throwing.
+            jsonString = new ah()
+                    .a(10L, TimeUnit.SECONDS)
+                    .b(10L, TimeUnit.SECONDS)
+                    .a()
+                    .a(new am()
+                            .a(url)
+                            .a())
+                    .b()
+                    .e()
+                    .d();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return jsonString;
+    }
+
+    /**
+     * Despite the name this runs synchronously on the calling thread and invokes the callback
+     * before returning.
+     */
+    public static void fetchAsync(String url, final ApiCallback callback) {
+        try {
+            an response = new ah()
+                    .a(10L, TimeUnit.SECONDS)
+                    .b(10L, TimeUnit.SECONDS)
+                    .a()
+                    .a(new am()
+                            .a(url)
+                            .a())
+                    .b();
+            if (callback != null)
+                callback.onSuccess(response.e().d(), url);
+        } catch (MalformedURLException e) {
+            if (callback != null) {
+                // Every failure is reported as NETWORK with 400, whatever the real cause.
+                SourceInfo sourceInfo = new SourceInfo(SourceType.NETWORK, HttpURLConnection.HTTP_BAD_REQUEST, "MalformedURLException");
+                callback.onError(sourceInfo);
+            }
+            e.printStackTrace();
+        } catch (IOException e) {
+            if (callback != null) {
+                SourceInfo sourceInfo = new SourceInfo(SourceType.NETWORK, HttpURLConnection.HTTP_BAD_REQUEST, "IOException");
+                callback.onError(sourceInfo);
+            }
+            e.printStackTrace();
+        }
+    }
+
+    public final String fetchSearchBody(String url, int page, SearchParams searchParams) {
+        return fetchBody(buildSearchUri(page, url, searchParams).toString());
+    }
+
+    public final void searchAsync(String url, int page, SearchParams searchParams, ApiCallback callback) {
+        fetchAsync(buildSearchUri(page, url, searchParams).toString(), callback);
+    }
+
+    /**
+     * The first argument selects the sorting section; sorting, when not null, is sent as the color
+     * filter.
+     */
+    public final void searchAsyncByQuery(String chosenSorting, String query, String sorting, int page, SearchParams searchParams, ApiCallback callback) {
+        Uri uri = buildSearchUri(page, chosenSorting, searchParams);
+
+        if (sorting != null)
+            uri = uri.buildUpon().appendQueryParameter("color", sorting).build();
+
+        Uri.Builder builder = uri.buildUpon();
+        // The query is appended last and sent even when null.
+        builder.appendQueryParameter("q", query);
+        uri = builder.build();
+
+        fetchAsync(uri.toString(), callback);
+    }
+}

@@ -1,0 +1,341 @@
+package net.telmeza.wallbase.fragments2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.telmeza.wallbase.R;
+import net.telmeza.wallbase.activities.MainActivity;
+import net.telmeza.wallbase.source.ImageLocation;
+import net.telmeza.wallbase.source.SourceInfo;
+import net.telmeza.wallbase.base.RandomGridFragment;
+import net.telmeza.wallbase.base.WallbaseApplication;
+import net.telmeza.wallbase.fragments.ImageAdapter;
+import net.telmeza.wallbase.observers.DataListener;
+import net.telmeza.wallbase.observers.FilterListener;
+import net.telmeza.wallbase.models.Image;
+import net.telmeza.wallbase.models.ImagePage;
+import net.telmeza.wallbase.utils.NotificationUtils;
+import net.telmeza.wallbase.views.AutoGridView;
+import net.telmeza.wallbase.views.swipeclearlayout.SwipeClearLayout;
+import net.telmeza.wallbase.views.swipeclearlayout.SwipeClearListener;
+import net.telmeza.wallbase.views.swipeclearlayout.SwipeListener;
+
+/**
+ * Paged image grid whose loads run on a private background thread and whose results come back to
+ * the main thread through uiHandler; the numbers in msg.what select the step in handleMessage.
+ */
+public final class FavoriteFragment extends RandomGridFragment implements Handler.Callback,
+        net.telmeza.wallbase.fragments.SaveImageListener, net.telmeza.wallbase.base.Reloadable,
+        DataListener, FilterListener, SwipeListener, SwipeClearListener {
+   /**
+    * Absolute page last requested; startPage is the page number the list begins at.
+    */
+   int currentPage = 1;
+   int startPage = 1;
+   boolean loading;
+   Handler uiHandler;
+   private Handler workerHandler;
+   private SwipeClearLayout swipeLayout;
+   private HashMap filterMap;
+
+   public static FavoriteFragment newInstance() {
+      FavoriteFragment fragment = new FavoriteFragment();
+      Bundle args = new Bundle();
+      fragment.f(args);
+      return fragment;
+   }
+
+   /**
+    * Clears the grid and reloads from the first page relative to startPage.
+    */
+   private void reloadList() {
+      gridView.setAdapter(null);
+      showLoader();
+      loadPage(1, null);
+   }
+
+   @Override
+   public final void reload() {
+      showLoader();
+      // A new random page is drawn first so startPage picks it up before the reload.
+      regenerateRandomPage();
+      startPage = getPageNumber();
+      reloadList();
+   }
+
+   @Override
+   public final void onFiltersChanged() {
+      showLoader();
+      reloadList();
+   }
+
+   @Override
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_main, container, false);
+
+      if (rootView != null) {
+         super.initViews(rootView);
+         startPage = getPageNumber();
+         // main view
+         gridView = (AutoGridView) rootView.findViewById(R.id.listview);
+         // on pull refresh
+         swipeLayout = (SwipeClearLayout) rootView.findViewById(R.id.swipe_container);
+         swipeLayout.setSwipeListener(this);
+         swipeLayout.setSwipeClearListener(this);
+         swipeLayout.setInset(getTopInset());
+
+         View v = inflater.inflate(R.layout.view_custom_progressbar, swipeLayout, false);
+
+         ProgressBar bar = (ProgressBar) v;
+         swipeLayout.setProgressView(bar);
+
+         addLayoutListener();
+
+         // if we have saved images
+         if (savedInstanceState != null && savedInstanceState.containsKey("net.example.wallbase.ImagesFragment.Images")) {
+            // restore old instance state
+            Message msg = uiHandler.obtainMessage();
+            msg.what = 122;
+            msg.arg1 = 1;
+            // Restored with arg1 1 so the rebuilt grid skips the layout animation.
+            msg.obj = savedInstanceState.getParcelableArrayList("net.example.wallbase.ImagesFragment.Images");
+            uiHandler.sendMessage(msg);
+            currentPage = savedInstanceState.getInt("net.example.wallbase.ImagesFragment.Current.Page");
+         } else {
+            // otherwise reload
+            showLoader();
+            loadPage(1, null);
+         }
+
+         ((MainActivity) k()).onImagesEvent(this);
+         ((MainActivity) k()).onFiltersEvent(this);
+      }
+
+      return rootView;
+   }
+
+   @Override
+   protected final void loadPage(int page, String unused) {
+      // Page is relative to startPage, e.g. startPage 5 and page 1 requests page 5, page 2
+      // requests 6.
+      currentPage = startPage - 1 + page;
+      loading = true;
+      Message msg = workerHandler.obtainMessage();
+      msg.what = 119;
+      msg.arg1 = currentPage;
+      // Only one load request may wait in the queue; a duplicate request is dropped, though
+      // currentPage and loading are already updated.
+      if (workerHandler.hasMessages(msg.what)) {
+         return;
+      }
+
+      workerHandler.sendMessage(msg);
+   }
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+
+      d(true);
+      // set the custom color scheme
+      setTopInset(ContextCompat.getColor(j(), R.color.Actionbar_Favorite_Primary));
+      setBottomInset(ContextCompat.getColor(j(), R.color.Actionbar_Favorite_Accent));
+
+      HandlerThread bgThread = new HandlerThread("Favorite.background");
+      bgThread.start();
+
+      // Both handlers route to this fragment's handleMessage, so each case must only run on the
+      // thread its sender targets.
+      workerHandler = new Handler(bgThread.getLooper(), this);
+      uiHandler = new Handler(k().getMainLooper(), this);
+
+      // Requests the list of saved files so the filters can be applied once onResult arrives.
+      k().sendBroadcast(new Intent("net.example.wallbase.observers.GET_FILES"));
+      ((MainActivity) k()).updateRefreshButton(0);
+   }
+
+   @Override
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      gridView.setClipToPadding(false);
+      applyGridPadding(gridView, 0, view.getResources().getDimensionPixelSize(R.dimen.gridview_bottom_padding));
+   }
+
+   @Override
+   public final void onResult(Map images) {
+      Message msg = uiHandler.obtainMessage();
+      msg.obj = images;
+      msg.what = 128;
+      uiHandler.sendMessage(msg);
+   }
+
+   @Override
+   public final void onSaveRequested(Image image) {
+      // Saving starts on the worker thread because the image page lookup runs there.
+      Message msg = workerHandler.obtainMessage();
+      msg.what = 130;
+      msg.obj = image;
+      workerHandler.sendMessage(msg);
+   }
+
+   @Override
+   protected final void showLoader() {
+      // Pull-to-refresh is disabled while loading so a second refresh can't start over an active
+      // one.
+      swipeLayout.setEnabled(false);
+      swipeLayout.setRefreshing(true);
+   }
+
+   @Override
+   protected final void hideLoader() {
+      swipeLayout.setRefreshing(false);
+      swipeLayout.setEnabled(true);
+   }
+
+   @Override
+   public final void onPageSelected(int position) {
+      showLoader();
+      startPage = position;
+      reloadList();
+   }
+
+   @Override
+   public final void onSaveInstanceState(Bundle outState) {
+      // Images and page are saved only when an adapter exists; otherwise a restore falls back to a
+      // fresh load.
+      if (adapter != null) {
+         outState.putParcelableArrayList("net.example.wallbase.ImagesFragment.Images", adapter.getImages());
+         outState.putInt("net.example.wallbase.ImagesFragment.Current.Page", currentPage);
+      }
+      super.onSaveInstanceState(outState);
+   }
+
+   @Override
+   public final boolean handleMessage(Message message) {
+      switch (message.what) {
+         // Worker thread: fetches the page; its callback reports the result back through
+         // uiHandler.
+         case 119:
+            // on a separate thread
+            final int page = message.arg1;
+            WallbaseApplication.getPrefs().fetchImages(
+                    "favorite",
+                    page,
+                    WallbaseApplication.loadFilters(),
+                    new ImagesPageCallback(this, page)
+            );
+            break;
+         // UI thread: appends a later page and notifies only the inserted range, e.g. 24 old and
+         // 24 new inserts at 24 with count 24.
+         case 123:
+            final ArrayList<Image> newImages = (ArrayList<Image>) message.obj;
+            loading = false;
+            if (newImages != null) {
+               hideLoader();
+               final int size = adapter.getItemCount();
+               adapter.getImages().addAll(newImages);
+               adapter.notifyItemRangeInserted(size, newImages.size());
+            }
+            break;
+         case 122:
+            // on ui thread
+            final ArrayList<Image> images = (ArrayList<Image>) message.obj;
+            // arg1 0 means a fresh load, which animates; 1 means a restore, which doesn't.
+            final boolean animate = message.arg1 == 0;
+            loading = false;
+            if (images != null) {
+               hideLoader();
+               adapter = new ImageAdapter(images, columnCount);
+               adapter.setSaveListener(this);
+               adapter.setFilters(filterMap);
+               gridView.setAdapter(adapter);
+               // Listeners are attached to each new adapter, since every fresh or restored page
+               // replaces the adapter.
+               adapter.setNearEndListener(new ImagesScrollListener(this));
+               adapter.setItemClickListener(new ImagesItemClickListener(this));
+
+               if (animate) {
+                  gridView.scheduleLayoutAnimation();
+               }
+            }
+            break;
+         case 121:
+            // Errors may arrive after the fragment has detached, so k() is checked first.
+            if (k() != null) {
+               showError((SourceInfo) message.obj, message.arg1);
+            }
+            break;
+         case 130:
+            final Image image = (Image) message.obj;
+            WallbaseApplication.getPrefs().fetchImagePage(image.getPath(), new ImagesSaveCallback(this));
+            break;
+         case 131:
+            final ImagePage path = (ImagePage) message.obj;
+            if (path != null) {
+               final ImageLocation location = WallbaseApplication.getPrefs().saveImage(
+                       path.getImagePath(), path.getImageId(), l().getString(R.string.notification_title_image_saving));
+               // Without a key or outside MainActivity, a file rescan is broadcast instead of
+               // updating the cache.
+               if (location.getKey() == null || !(k() instanceof MainActivity)) {
+                  k().sendBroadcast(new Intent("net.example.wallbase.observers.GET_FILES"));
+               } else {
+                  WallbaseApplication.getCategoryCache().put(location.getKey(), path.getImageId());
+               }
+            }
+            break;
+         case 128:
+            // Kept so adapters created later receive the same filters.
+            filterMap = (HashMap) message.obj;
+            if (adapter != null) {
+               adapter.setFilters(filterMap);
+               adapter.applyFilters();
+            }
+            break;
+         case 129:
+            if (k() != null) {
+               new NotificationUtils();
+               NotificationUtils.cancelNotifications(k());
+               Toast.makeText(k(), "Couldn't save image", Toast.LENGTH_SHORT).show();
+            }
+            break;
+      }
+      return false;
+   }
+
+   @Override
+   public final void onRefresh() {
+      ImageAdapter oldAdapter = (ImageAdapter) gridView.getAdapter();
+      gridView.setAdapter(null);
+      showLoader();
+      // The 500 ms delay lets the refresh indicator show before the reload runs.
+      new Handler().postDelayed(new ImagesLoadRunnable(this, oldAdapter), 500);
+   }
+
+   @Override
+   public final void onResume() {
+      super.onResume();
+   }
+
+   @Override
+   public final void onDestroy() {
+      super.onDestroy();
+      // Pending messages are dropped before the worker looper quits, so no queued step touches a
+      // destroyed fragment.
+      workerHandler.removeCallbacksAndMessages(null);
+      uiHandler.removeCallbacksAndMessages(null);
+      workerHandler.getLooper().quit();
+   }
+}

@@ -1,0 +1,36 @@
+package net.telmeza.wallbase.fragments2;
+
+import android.os.Message;
+
+import net.telmeza.wallbase.models.ImagePage;
+import net.telmeza.wallbase.source.SaveListener;
+import net.telmeza.wallbase.source.SourceInfo;
+
+/**
+ * Forwards save outcomes to the UI thread: 129 for a failed save, 131 for a page ready to
+ * download.
+ */
+final class ImagesSaveCallback implements SaveListener {
+
+    private FavoriteFragment fragment;
+
+    ImagesSaveCallback(FavoriteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSaveFailed(SourceInfo image) {
+        Message message = fragment.uiHandler.obtainMessage();
+        message.what = 129;
+        message.obj = image;
+        fragment.uiHandler.sendMessage(message);
+    }
+
+    @Override
+    public final void onImagePageReady(ImagePage page) {
+        Message message = fragment.uiHandler.obtainMessage();
+        message.what = 131;
+        message.obj = page;
+        fragment.uiHandler.sendMessage(message);
+    }
+}

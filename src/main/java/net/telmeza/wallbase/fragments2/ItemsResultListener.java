@@ -1,0 +1,38 @@
+package net.telmeza.wallbase.fragments2;
+
+import android.os.Message;
+
+import net.telmeza.wallbase.data.ListListener;
+import net.telmeza.wallbase.source.SourceInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards list results to the list fragment's UI handler so the fragment handles them on the
+ * handler's thread, the same way as the grid version.
+ */
+final class ItemsResultListener implements ListListener {
+
+    private ImageListFragment owner;
+    private int requestType;
+
+    ItemsResultListener(ImageListFragment owner, int requestType) {
+        this.owner = owner;
+        this.requestType = requestType;
+    }
+
+    @Override
+    public final void onImagesLoaded(ArrayList items) {
+        Message itemsSearchResult = owner.uiHandler.obtainMessage();
+        // Message code 122 is used when this listener's request type equals the fragment's
+        // first-page value and 123 otherwise.
+        itemsSearchResult.what = requestType == owner.firstPage ? 122 : 123;
+        itemsSearchResult.obj = items;
+        owner.uiHandler.sendMessage(itemsSearchResult);
+    }
+
+    @Override
+    public final void onLoadResult(SourceInfo info) {
+        ImageListFragment.handleLoadResult(owner, info, requestType);
+    }
+}

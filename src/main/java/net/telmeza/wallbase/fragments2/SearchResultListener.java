@@ -1,0 +1,38 @@
+package net.telmeza.wallbase.fragments2;
+
+import android.os.Message;
+
+import net.telmeza.wallbase.data.ListListener;
+import net.telmeza.wallbase.source.SourceInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards list results from the loader to the fragment's UI handler so the fragment handles them
+ * on the handler's thread rather than on the loader's callback thread.
+ */
+final class SearchResultListener implements ListListener {
+
+    private ImageGridFragment owner;
+    private int requestType;
+
+    SearchResultListener(ImageGridFragment owner, int requestType) {
+        this.owner = owner;
+        this.requestType = requestType;
+    }
+
+    @Override
+    public final void onImagesLoaded(ArrayList items) {
+        Message imagesSearchResult = owner.uiHandler.obtainMessage();
+        // Message code 122 is used when this listener's request type equals the fragment's
+        // first-page value and 123 otherwise.
+        imagesSearchResult.what = requestType == owner.firstPage ? 122 : 123;
+        imagesSearchResult.obj = items;
+        owner.uiHandler.sendMessage(imagesSearchResult);
+    }
+
+    @Override
+    public final void onLoadResult(SourceInfo info) {
+        ImageGridFragment.handleLoadResult(owner, info, requestType);
+    }
+}
