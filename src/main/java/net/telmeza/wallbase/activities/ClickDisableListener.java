@@ -22,6 +22,6 @@ final class ClickDisableListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         view.setClickable(false);
-        ImageDetailsActivity.setControlsVisible(this.activity, true);
+        this.activity.requestSave();
     }
 }

@@ -25,7 +25,7 @@ final class ExitAnimationListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animator) {
         if (this.activity.photoAttacher != null) {
-            this.activity.photoAttacher.a(new ZoomResetCallback(this));
+            this.activity.photoAttacher.setOnViewTapListener(new ZoomResetCallback(this));
         }
     }
 

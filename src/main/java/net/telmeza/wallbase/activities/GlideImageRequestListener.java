@@ -35,17 +35,17 @@ final class GlideImageRequestListener implements RequestListener {
         this.activity.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Assumes the current drawable is a GlideBitmapDrawable. Any other drawable type throws a
         // ClassCastException here.
-        ImageDetailsActivity.setBitmap(this.activity, ((GlideBitmapDrawable) result.getCurrent()).b());
+        this.activity.generatePalette(((GlideBitmapDrawable) result.getCurrent()).getBitmap());
         this.activity.imageView.setOnClickListener(new ResetZoomClickListener(this));
 
         this.activity.hideLoader();
 
         // compute the view size from the image resolution
-        this.activity.imageSize = ImageDetailsActivity.computeImageSize(this.activity,
+        this.activity.imageSize = this.activity.computeImageSize(
                 Integer.parseInt(this.activity.imagePage.getResolution().split("x")[0].trim()),
                 Integer.parseInt(this.activity.imagePage.getResolution().split("x")[1].trim()));
-        ImageDetailsActivity.animateImageSize(this.activity, this.activity.imageSize, true);
-        ImageDetailsActivity.updateSaveButton(this.activity);
+        this.activity.animateImageSize(this.activity.imageSize, true);
+        this.activity.updateSaveButton();
 
         // Returning false lets Glide still set the resource on the target.
         return false;

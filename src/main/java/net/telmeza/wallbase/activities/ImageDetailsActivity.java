@@ -18,9 +18,8 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.graphics.Palette;
+import androidx.palette.graphics.Palette;
 import android.support.v7.widget.ShareActionProvider;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -94,7 +93,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
     private int pendingAction;
 
 
-    private Dimensions computeImageSize(int loadedImageWidth, int loadedImageHeight) {
+    Dimensions computeImageSize(int loadedImageWidth, int loadedImageHeight) {
         Point size = new Point();
         getWindowManager().getDefaultDisplay().getSize(size);
 
@@ -111,21 +110,21 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
     }
 
 
-    private void applyPalette(Palette palette) {
+    void applyPalette(Palette palette) {
         this.palette = palette;
         hideLoader();
 
         // The rest of the styling runs only when a vibrant swatch exists. Without one, the buttons
         // get no listeners and the fullscreen button and bottom bar are never animated in.
-        Palette.Swatch vibrant = com.a.a.m.a(palette, palette.g());
+        Palette.Swatch vibrant = palette.getVibrantSwatch();
 
         if (vibrant != null) {
-            photoLayoutHolder.setBackgroundColor(vibrant.a());
+            photoLayoutHolder.setBackgroundColor(vibrant.getRgb());
 
             Drawable fabDrawable = ContextCompat.getDrawable(this, R.drawable.floating_action_button);
             Drawable fullscreenDrawable = ContextCompat.getDrawable(this, R.drawable.ic_mask_fullscreen);
 
-            Palette.Swatch darkVibrant = com.a.a.m.a(palette, palette.b());
+            Palette.Swatch darkVibrant = palette.getDarkVibrantSwatch();
 
             if (darkVibrant != null) {
                 if (fabDrawable != null) {
@@ -211,11 +210,10 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
         // The palette is generated only once. Later bitmap loads reuse the palette that was
         // already applied.
         if (palette == null) {
-            com.a.a.a_2.a(this, imagePage.getImagePath().toString())
-                    .a(bitmap)
-                    .a(new com.a.a.m(com.a.a.p.d, com.a.a.o.a))
-                    .a(new PaletteGeneratedListener(this))
-                    .a(findViewById(R.id.image_details_root));
+            Message msg = backgroundHandler.obtainMessage();
+            msg.what = 987487;
+            msg.obj = bitmap;
+            backgroundHandler.sendMessage(msg);
         }
     }
 
@@ -257,7 +255,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
     }
 
 
-    private void animateImageSize(Dimensions newSize, boolean shouldAnimate) {
+    void animateImageSize(Dimensions newSize, boolean shouldAnimate) {
         // A duration of 0 applies the final values immediately, which onCreate uses for the first
         // layout.
         final int duration = shouldAnimate ? 300 : 0;
@@ -300,7 +298,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
         anim.start();
     }
 
-    private void updateSaveButton() {
+    void updateSaveButton() {
         if (imagePage != null) {
             LocalStorage s = new LocalStorage();
             if (s.isSaved(imagePage.getImageId())) {
@@ -331,7 +329,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
             if (photoAttacher != null) {
                 // The attacher is released, and the crop scale type restored, so the image view no
                 // longer handles zoom gestures.
-                photoAttacher.a();
+                photoAttacher.cleanup();
                 photoAttacher = null;
 
                 // Restore scaleType
@@ -345,14 +343,14 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
 
             if (photoAttacher == null) {
                 photoAttacher = new PhotoViewAttacher(imageView);
-                photoAttacher.a(true);
+                photoAttacher.setZoomable(true);
 
                 photoAttacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
         }
 
         // Show / hide appbar
-        if (d() != null) {
+        if (getSupportActionBar() != null) {
             getToolbar().animate()
                     .translationY(expanded ? 0 : -getToolbar().getMeasuredHeight())
                     .alpha(expanded ? 1f : 0f)
@@ -431,8 +429,8 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
 
             updateSaveButton();
 
-            if (palette != null && palette.b() != null)
-                animateSavedIcon(saveButton, palette.b().e());
+            if (palette != null && palette.getDarkVibrantSwatch() != null)
+                animateSavedIcon(saveButton, palette.getDarkVibrantSwatch().getRgb());
             else
                 animateSavedIcon(saveButton, Color.WHITE);
 
@@ -448,7 +446,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
     }
 
     @Override
-    public final boolean e() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -481,7 +479,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
             case 130: {
                 String url = (String) msg.obj;
                 if (url != null) {
-                    WallbaseApplication.getPrefs().loadImagePage(url, new ImageLoadHandler(this));
+                    WallbaseApplication.getPrefs().fetchImagePage(url, new ImageLoadHandler(this));
                 }
                 break;
             }
@@ -537,14 +535,14 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
                 // called later from the download broadcast, knows what to run.
                 pendingAction = msg.arg1;
 
-                ImageLocation saveLocation = WallbaseApplication.getPrefs().saveImage(imagePage.getImagePath(), imageUri.getLastPathSegment(),
+                ImageLocation saveLocation = WallbaseApplication.getPrefs().downloadImage(imagePage.getImagePath(), imageUri.getLastPathSegment(),
                         getResources().getString(R.string.notification_title_image_saving));
 
                 // A download ID means the save finishes asynchronously, and onReceiveBroadcast
                 // completes it. Without an ID, the file already exists and is scanned right away.
-                if (saveLocation.getDownloadId() != null) {
+                if (saveLocation.getKey() != null) {
                     // Download started, remember it until it completes
-                    WallbaseApplication.getCategoryCache().put(saveLocation.getDownloadId(), imageUri.getLastPathSegment());
+                    WallbaseApplication.getCategoryCache().put(saveLocation.getKey(), imageUri.getLastPathSegment());
                 } else {
                     notifyMediaScanner(saveLocation.getFile());
                 }
@@ -575,12 +573,12 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
 
                     // The current drawable serves as the placeholder, so the low-resolution
                     // preview stays visible while the full image loads.
-                    Glide.c(getApplicationContext())
-                            .a(imagePath)
-                            .b(imageView.getDrawable())
-                            .d()
-                            .b(new GlideImageRequestListener(this))
-                            .a(imageView);
+                    Glide.with(getApplicationContext())
+                            .load(imagePath)
+                            .placeholder(imageView.getDrawable())
+                            .dontAnimate()
+                            .listener(new GlideImageRequestListener(this))
+                            .into(imageView);
 
                     specsLayout.setAlpha(1f);
                     specsLayout.scheduleLayoutAnimation();
@@ -642,9 +640,9 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
                 getToolbar().setPadding(0, result, 0, 0);
             }
 
-            if (d() != null) {
-                d().a(true);
-                d().a("");
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setTitle("");
             }
         }
 
@@ -729,13 +727,6 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
                 imageView.getLayoutParams().width = imageSize.getWidth();
                 imageView.getLayoutParams().height = imageSize.getHeight();
 
-                try {
-                    // If processing throws ArrayIndexOutOfBoundsException, the original bitmap is
-                    // kept.
-                    bitmap = MediaSessionCompat.a(imageHolder.getContext(), bitmap);
-                } catch (ArrayIndexOutOfBoundsException ignored) {
-                    // Keep the unprocessed bitmap
-                }
 
                 imageView.setImageBitmap(bitmap);
             }
@@ -786,7 +777,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
 
     @Override
     protected void onDestroy() {
-        Glide.a(imageView);
+        Glide.clear(imageView);
 
         // Pending messages are cleared before the thread quits, so no callback touches views after
         // destruction.

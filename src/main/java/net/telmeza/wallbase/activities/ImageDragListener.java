@@ -32,7 +32,7 @@ final class ImageDragListener implements OnDragListener {
         // check if the image is bigger than the screen
         if (this.activity.imageSize.getHeight() > screenHeight && this.activity.photoAttacher != null) {
             float[] outerMatrixValues = new float[9];
-            this.activity.photoAttacher.l().getValues(outerMatrixValues);
+            this.activity.photoAttacher.getDisplayMatrix().getValues(outerMatrixValues);
 
             float top = ((float) this.activity.imageSize.getHeight() / screenHeight);
 
@@ -40,7 +40,7 @@ final class ImageDragListener implements OnDragListener {
                 top = -top;
             }
 
-            this.activity.photoAttacher.a(0.0F, top);
+            this.activity.photoAttacher.onDrag(0.0F, top);
         } else {
             float alpha = -(fromXVelocity / 3.0F);
             this.view.setTranslationY(alpha);

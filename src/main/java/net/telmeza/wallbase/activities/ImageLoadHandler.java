@@ -24,7 +24,7 @@ final class ImageLoadHandler implements PageListener {
      * main handler. Posting moves the work onto that handler's thread.
      */
     @Override
-    public final void onLoadFailed(SourceInfo sourceInfo) {
+    public final void onError(SourceInfo sourceInfo) {
         Message message = this.activity.mainHandler.obtainMessage();
         message.what = 417891;
         message.obj = sourceInfo;
@@ -32,7 +32,7 @@ final class ImageLoadHandler implements PageListener {
     }
 
     @Override
-    public final void onPageLoaded(ImagePage imagePage) {
+    public final void onPage(ImagePage imagePage) {
         Message message = this.activity.mainHandler.obtainMessage();
         message.what = 417892;
         message.obj = imagePage;

@@ -74,8 +74,8 @@ public class MainActivity extends BaseNavigationActivity {
                 // check again.
                 Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout), R.string.allow_application_to_read_from_external_storage, Snackbar.LENGTH_INDEFINITE);
                 snackbar.setAction("RETRY", new RetryPermissionClickListener(this));
-                snackbar.a(ContextCompat.c(this, R.color.AppBar_Primary_Accent));
-                snackbar.a();
+                snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.AppBar_Primary_Accent));
+                snackbar.show();
             }
         }
     }
@@ -120,20 +120,20 @@ public class MainActivity extends BaseNavigationActivity {
         this.filterReceiver = new FilterReceiver();
 
         this.refreshButton = (FloatingActionButton) findViewById(R.id.refresh_button);
-        this.refreshButton.b();
+        this.refreshButton.hide();
 
         // setup viewPager
         this.viewPager = (ViewPager) findViewById(R.id.fragment_pager);
         // The adapter must exist before setAdapter. initPagerAdapter keeps any existing instance.
         initPagerAdapter();
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.c(5);
+        this.viewPager.setOffscreenPageLimit(5);
 
         // setup tab layout
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         // Tabs are built from the pager's adapter, so the adapter must be attached first.
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(new TabSelectedListener(this));
+        tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
         setTabLayout(tabLayout);
 
         // Restores the app bar color written in onSaveInstanceState.
@@ -150,9 +150,9 @@ public class MainActivity extends BaseNavigationActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // Written only when the current page's fragment exists. The cast assumes every page is a
         // BaseFragment.
-        if (this.pagerAdapter != null && this.pagerAdapter.getFragment(this.viewPager.b()) != null) {
-            outState.putInt("Wallbase.MainActivity.AppBar.Color", ((BaseFragment) this.pagerAdapter.getFragment(this.viewPager.b())).getPrimaryColor());
-            outState.putInt("Wallbase.MainActivity.AppBar.Color", ((BaseFragment) this.pagerAdapter.getFragment(this.viewPager.b())).getPrimaryAccentColor());
+        if (this.pagerAdapter != null && this.pagerAdapter.getCachedFragment(this.viewPager.getCurrentItem()) != null) {
+            outState.putInt("Wallbase.MainActivity.AppBar.Color", ((BaseFragment) this.pagerAdapter.getCachedFragment(this.viewPager.getCurrentItem())).getTopInset());
+            outState.putInt("Wallbase.MainActivity.AppBar.Color", ((BaseFragment) this.pagerAdapter.getCachedFragment(this.viewPager.getCurrentItem())).getBottomInset());
         }
 
         super.onSaveInstanceState(outState);
@@ -176,7 +176,7 @@ public class MainActivity extends BaseNavigationActivity {
         // Every page is cast to Reloadable and reloaded. A null fragment, or one that is not
         // Reloadable, throws here.
         for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
-            ((Reloadable) this.pagerAdapter.getFragment(i)).reload();
+            ((Reloadable) this.pagerAdapter.getCachedFragment(i)).reload();
         }
     }
 
@@ -212,8 +212,8 @@ public class MainActivity extends BaseNavigationActivity {
 
         // Only downloads tracked as pending by this app are handled. Removing the entry stops the
         // same completion from being handled twice.
-        if (WallbaseApplication.getPendingDownloads().containsKey(downloadId)) {
-            WallbaseApplication.getPendingDownloads().remove(downloadId);
+        if (WallbaseApplication.getCategoryCache().containsKey(downloadId)) {
+            WallbaseApplication.getCategoryCache().remove(downloadId);
 
             if (this.downloadReceiver != null) {
                 // Hands a GET_FILES intent straight to the receiver, so its listeners refresh
@@ -248,15 +248,15 @@ public class MainActivity extends BaseNavigationActivity {
      */
     public final void updateRefreshButton(int position) {
         try {
-            RandomGridFragment selectedItem = (RandomGridFragment) this.pagerAdapter.getFragment(position);
+            RandomGridFragment selectedItem = (RandomGridFragment) this.pagerAdapter.getCachedFragment(position);
 
             if (this.refreshButton != null && selectedItem != null) {
-                this.refreshButton.a();
+                this.refreshButton.show();
                 this.refreshButton.setOnClickListener(new ShowSelectedClickListener(this, selectedItem));
             }
         } catch (Exception e) {
             if (this.refreshButton != null) {
-                this.refreshButton.b();
+                this.refreshButton.hide();
             }
         }
     }
@@ -267,8 +267,8 @@ public class MainActivity extends BaseNavigationActivity {
 
         // Back first closes an open start drawer, and only otherwise goes on to the default
         // behaviour.
-        if (drawer.e(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }

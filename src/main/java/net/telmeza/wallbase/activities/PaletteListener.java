@@ -1,11 +1,13 @@
 package net.telmeza.wallbase.activities;
 
+import androidx.palette.graphics.Palette;
+
 /**
  * Listener for the toolbar color palette
  *
  * Passes the loaded palette to the activity
  */
-final class PaletteListener implements com.a.a.g {
+final class PaletteListener implements Palette.PaletteAsyncListener {
 
     private ImageDetailsActivity activity;
 
@@ -17,7 +19,7 @@ final class PaletteListener implements com.a.a.g {
      * Forwards the generated palette to the activity, which applies it.
      */
     @Override
-    public final void a(android.support.v7.d.d palette) {
-        ImageDetailsActivity.applyPalette(this.activity, palette);
+    public final void onGenerated(Palette palette) {
+        this.activity.applyPalette(palette);
     }
 }

@@ -1,14 +1,13 @@
 package net.telmeza.wallbase.activities;
 
-import android.support.design.widget.bw;
-import android.support.design.widget.cb;
+import android.support.design.widget.TabLayout;
 
 /**
  * Listener for tab change
  *
  * Moves the pager to the selected tab and updates the refresh button
  */
-final class TabSelectedListener implements bw {
+final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     private MainActivity activity;
 
@@ -20,8 +19,16 @@ final class TabSelectedListener implements bw {
      * The pager and the refresh button both use the same tab index.
      */
     @Override
-    public final void a(cb tab) {
-        this.activity.viewPager.b(tab.c());
-        this.activity.updateRefreshButton(tab.c());
+    public final void onTabSelected(TabLayout.Tab tab) {
+        this.activity.viewPager.setCurrentItem(tab.getPosition());
+        this.activity.updateRefreshButton(tab.getPosition());
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

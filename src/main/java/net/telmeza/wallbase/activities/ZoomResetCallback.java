@@ -3,7 +3,7 @@ package net.telmeza.wallbase.activities;
 /**
  * Callback that toggles fullscreen when invoked
  */
-final class ZoomResetCallback implements uk.co.senab.photoview.h {
+final class ZoomResetCallback implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 
     private ExitAnimationListener parent;
 
@@ -15,7 +15,7 @@ final class ZoomResetCallback implements uk.co.senab.photoview.h {
      * Fires when the photo view invokes this callback and toggles fullscreen.
      */
     @Override
-    public final void a() {
+    public final void onViewTap(android.view.View view, float x, float y) {
         this.parent.activity.toggleFullscreen();
     }
 }

@@ -18,7 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.aa;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ import net.telmeza.wallbase.R;
  * Registers a download-complete receiver only between onResume and onPause, and forwards its
  * broadcasts to subclasses.
  */
-public abstract class BaseActivity extends aa {
+public abstract class BaseActivity extends AppCompatActivity {
 
     private String downloadCompleteAction = DownloadManager.ACTION_DOWNLOAD_COMPLETE;
     private IntentFilter intentFilter = new IntentFilter(downloadCompleteAction);
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends aa {
     public final void setToolbar(Toolbar toolbar) {
         this.toolbar = toolbar;
         // Hands the toolbar to the superclass as the action bar as well as keeping it here.
-        a(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     /**

@@ -36,17 +36,17 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // topInset is passed as a colour here, and 0 means no toolbar colour change.
         if (isVisibleToUser && topInset != 0) {
             // The hosting activity must be a BaseActivity or this cast throws.
-            BaseActivity activity = (BaseActivity) k();
+            BaseActivity activity = (BaseActivity) getActivity();
             activity.animateToolbarColor(topInset);
         }
     }

@@ -2,7 +2,6 @@ package net.telmeza.wallbase.base;
 
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.design.widget.aq;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.AppCompatSpinner;
@@ -25,7 +24,7 @@ import net.telmeza.wallbase.models.search.ResolutionOptions;
  * Base for screens with the navigation drawer, which holds the search filter controls and stores
  * them in preferences.
  */
-public abstract class BaseNavigationActivity extends BaseActivity implements aq {
+public abstract class BaseNavigationActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     SwitchCompat generalBoardsSwitch; // The switch for the general board.
     SwitchCompat animeBoardsSwitch; // The switch for the anime category.
@@ -61,18 +60,18 @@ public abstract class BaseNavigationActivity extends BaseActivity implements aq 
      * selection consumed.
      */
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_item_licenses:
-                new de.psdev.licensesdialog.l(this)
-                    .a(R.raw.notices)
-                    .a(false)
-                    .b(R.style.LicensesDialogTheme)
-                    .a()
-                    .a(b(), null);
+                new de.psdev.licensesdialog.LicensesDialogFragment.Builder(this)
+                    .setNotices(R.raw.notices)
+                    .setShowFullLicenseText(false)
+                    .setThemeResourceId(R.style.LicensesDialogTheme)
+                    .build()
+                    .show(getSupportFragmentManager(), null);
                 break;
         }
-        drawerLayout.a();
+        drawerLayout.closeDrawers();
         return true;
     }
 
@@ -139,19 +138,19 @@ public abstract class BaseNavigationActivity extends BaseActivity implements aq 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setToolbar(toolbar);
         NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        navigationView.a(this);
+        navigationView.setNavigationItemSelectedListener(this);
         navigationView.setBackgroundColor(ContextCompat.getColor(this, R.color.AppBar_Primary));
-        if (d() != null) {
+        if (getSupportActionBar() != null) {
             // Sets the action bar elevation to 12 and enables its home button, which the drawer
             // toggle uses.
-            d().a(12.0f);
-            d().a(true);
+            getSupportActionBar().setElevation(12.0f);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.d toggle = new NavigationDrawerToggle(this, this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
+        android.support.v7.app.ActionBarDrawerToggle toggle = new NavigationDrawerToggle(this, this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
         // Syncs the toggle's icon with the drawer's current open or closed state.
-        toggle.b();
+        toggle.syncState();
     }
 
     @Override
@@ -200,7 +199,7 @@ public abstract class BaseNavigationActivity extends BaseActivity implements aq 
                     // Load the ratios into the spinner.
                     aspectRatioSpinner.setAdapter(adapter);
                     // Get the current selection.
-                    ObjectPair savedRatioPair = WallbaseApplication.getPrefs().loadEntries(ratioList.getName());
+                    ObjectPair savedRatioPair = WallbaseApplication.getPrefs().loadEntries(ratioList.getLabel());
                     // Determine the position of the current selection.
                     int position = ratioList.getItems().indexOf(savedRatioPair);
                     // Force the current selection onto the spinner.
@@ -210,7 +209,7 @@ public abstract class BaseNavigationActivity extends BaseActivity implements aq 
                     // Retrieve the list of resolutions.
                     NamedPairList resList = new NamedPairList("resolutions", ResolutionOptions.getResolutions());
                     // Retrieve the current selection from the preferences.
-                    ObjectPair savedResPair = WallbaseApplication.getPrefs().loadPageEntry(resList.getName());
+                    ObjectPair savedResPair = WallbaseApplication.getPrefs().loadPageEntry(resList.getLabel());
                     // A custom resolution is labelled with its value followed by an ellipsis.
                     if (savedResPair.isFlagged()) {
                         // The label is rebuilt from the value, so the custom entry shows the

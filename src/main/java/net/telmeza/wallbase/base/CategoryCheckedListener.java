@@ -28,7 +28,7 @@ final class CategoryCheckedListener implements CompoundButton.OnCheckedChangeLis
                 // The snackbar appears only on the second blocked attempt; the counter goes back
                 // to 0 after 2 seconds.
                 if (owner.categoryLimitHits == 2) {
-                    Snackbar.a(buttonView.getRootView(), R.string.you_must_have_at_least_one_category_checked, -1).a();
+                    Snackbar.make(buttonView.getRootView(), R.string.you_must_have_at_least_one_category_checked, -1).show();
                     new Handler().postDelayed(new ResetCategoryCountTask(this), 2000L);
                 }
             }

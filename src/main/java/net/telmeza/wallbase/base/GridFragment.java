@@ -98,7 +98,7 @@ public abstract class GridFragment extends BaseFragment {
         if (errorTimes >= 3) {
             SpanBuilder spanBuilder = new SpanBuilder(errorLayout.getContext(),
                     R.string.error_backend_check_backend, R.string.error_backend_check_backend);
-            spanBuilder.setColor(ContextCompat.c(j(), R.color.Material_Blue_500));
+            spanBuilder.setColor(ContextCompat.getColor(getContext(), R.color.Material_Blue_500));
             spanBuilder.setClickListener(new OpenSiteListener(this));
 
             textViewCheckBackend.setMovementMethod(LinkMovementMethod.getInstance());
@@ -110,7 +110,7 @@ public abstract class GridFragment extends BaseFragment {
 
         SpanBuilder spanBuilder = new SpanBuilder(errorLayout.getContext(), R.string.error_backend_message_text,
                 R.string.error_backend_message_text_link);
-        spanBuilder.setColor(ContextCompat.c(j(), R.color.Material_Blue_500));
+        spanBuilder.setColor(ContextCompat.getColor(getContext(), R.color.Material_Blue_500));
 
         // The page to retry travels on the message view's tag; RetryListener reads it back from
         // the clicked view.

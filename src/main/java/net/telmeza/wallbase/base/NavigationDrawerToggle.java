@@ -8,7 +8,7 @@ import android.view.View;
 
 import net.telmeza.wallbase.R;
 
-final class NavigationDrawerToggle extends android.support.v7.app.d {
+final class NavigationDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
 
     private BaseNavigationActivity owner;
 
@@ -20,8 +20,8 @@ final class NavigationDrawerToggle extends android.support.v7.app.d {
     }
 
     @Override
-    public final void a(View drawer) {
-        super.a(drawer);
+    public final void onDrawerClosed(View drawer) {
+        super.onDrawerClosed(drawer);
         if (owner.saveFilters()) {
             // Sent through the application context so the broadcast does not depend on this
             // activity still being alive.

@@ -25,7 +25,7 @@ final class RatingCheckedListener implements CompoundButton.OnCheckedChangeListe
                 owner.ratingLimitHits++;
                 // Warns only on the second blocked attempt; the count resets after 2 seconds.
                 if (owner.ratingLimitHits == 2) {
-                    Snackbar.a(buttonView.getRootView(), R.string.you_must_have_at_least_one_rating_checked, -1).a();
+                    Snackbar.make(buttonView.getRootView(), R.string.you_must_have_at_least_one_rating_checked, -1).show();
                     new Handler().postDelayed(new ResetRatingCountTask(this), 2000L);
                 }
             }

@@ -30,7 +30,7 @@ final class ResolutionSelectedListener implements AdapterView.OnItemSelectedList
             dialog.setCustomTitle(R.string.dialog_custom_resolution_title);
             dialog.setPositiveButton(R.string.ok, new CustomResolutionConfirmListener(this, dialog));
             dialog.setNegativeButton(R.string.cancel, null);
-            dialog.a(owner.b(), "CustomResolutionDialogFragment");
+            dialog.show(owner.getSupportFragmentManager(), "CustomResolutionDialogFragment");
         } else {
             // Choosing a preset resets the custom entry to its default label and an empty value.
             ResolutionOptions.CustomResolutionState.setLabel("Custom…");

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b.af;
+import okhttp3.OkHttpClient;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -59,7 +59,7 @@ public class WallbaseApplication extends Application {
      */
     public static ImageRepository getPrefs() {
         if (prefs == null) {
-            prefs = new ImageRepository(appContext, new PreferenceStorage());
+            prefs = new ImageRepository(appContext, new ErrorLogger());
         }
         return prefs;
     }
@@ -77,12 +77,12 @@ public class WallbaseApplication extends Application {
      */
     public static SearchParams loadFilters() {
         SearchParams filters = new SearchParams();
-        prefs.loadSetting("ts");
+        prefs.getEntry("ts");
         filters.setQuery(prefs.loadString("categories"));
         filters.setTags(prefs.loadPath("purity"));
         filters.setRatio(prefs.loadEntries("ratios"));
         prefs.loadTitle("res_opt");
-        filters.setThreshold(prefs.loadPageEntry("resolutions"));
+        filters.setTime(prefs.loadPageEntry("resolutions"));
         return filters;
     }
 
@@ -102,7 +102,7 @@ public class WallbaseApplication extends Application {
         super.onCreate();
         // Registers the loader before any image request can be issued, so all Glide URLs go
         // through it.
-        Glide.b(this).a(GlideUrl.class, InputStream.class, new OkHttpLoaderFactory(new af()));
+        Glide.get(this).register(GlideUrl.class, InputStream.class, new OkHttpLoaderFactory(new OkHttpClient()));
         appContext = getApplicationContext();
         // A missing stored version reads as 1, so a fresh install and a version-1 install are
         // treated alike.

@@ -2,9 +2,9 @@ package net.telmeza.wallbase.data;
 
 import android.net.Uri;
 
-import b.ah;
-import b.am;
-import b.an;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -33,7 +33,7 @@ public final class WallhavenApi {
         Uri.Builder builder = new Uri.Builder();
         builder
                 .scheme("http")
-                .authority("alpha.wallhaven.cc")
+                .authority(System.getProperty("wallbase.host", "alpha.wallhaven.cc"))
                 .appendEncodedPath("search")
                 .appendQueryParameter("categories", searchParams.getQuery())
                 .appendQueryParameter("resolutions", (String) searchParams.getTime().getSecond())
@@ -50,16 +50,16 @@ public final class WallhavenApi {
         try {
             // Connect and read timeouts are both 10 seconds; on any failure null is returned
             // instead of throwing.
-            jsonString = new ah()
-                    .a(10L, TimeUnit.SECONDS)
-                    .b(10L, TimeUnit.SECONDS)
-                    .a()
-                    .a(new am()
-                            .a(url)
-                            .a())
-                    .b()
-                    .e()
-                    .d();
+            jsonString = new OkHttpClient.Builder()
+                    .connectTimeout(10L, TimeUnit.SECONDS)
+                    .readTimeout(10L, TimeUnit.SECONDS)
+                    .build()
+                    .newCall(new Request.Builder()
+                            .url(url)
+                            .build())
+                    .execute()
+                    .body()
+                    .string();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -74,16 +74,16 @@ public final class WallhavenApi {
      */
     public static void fetchAsync(String url, final ApiCallback callback) {
         try {
-            an response = new ah()
-                    .a(10L, TimeUnit.SECONDS)
-                    .b(10L, TimeUnit.SECONDS)
-                    .a()
-                    .a(new am()
-                            .a(url)
-                            .a())
-                    .b();
+            Response response = new OkHttpClient.Builder()
+                    .connectTimeout(10L, TimeUnit.SECONDS)
+                    .readTimeout(10L, TimeUnit.SECONDS)
+                    .build()
+                    .newCall(new Request.Builder()
+                            .url(url)
+                            .build())
+                    .execute();
             if (callback != null)
-                callback.onSuccess(response.e().d(), url);
+                callback.onSuccess(response.body().string(), url);
         } catch (MalformedURLException e) {
             if (callback != null) {
                 // Every failure is reported as NETWORK with 400, whatever the real cause.

@@ -1,15 +1,15 @@
 package net.telmeza.wallbase.fragments;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
 /**
  * CachedFragmentAdapter is like FragmentPageAdapter but it caches the fragments by default.
  */
-public abstract class CachedFragmentAdapter extends au {
+public abstract class CachedFragmentAdapter extends FragmentPagerAdapter {
 
     /**
      * Cache of fragments instances, indexed by their position within the pager.
@@ -21,7 +21,7 @@ public abstract class CachedFragmentAdapter extends au {
      *
      * @param fm The FragmentManager
      */
-    public CachedFragmentAdapter(aj fm) {
+    public CachedFragmentAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -29,10 +29,10 @@ public abstract class CachedFragmentAdapter extends au {
      * {@inheritDoc}
      */
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // The cache only tracks fragments the superclass hands back, so a fragment it reuses is
         // stored again under the same position, replacing the earlier entry.
-        final Fragment fragment = (Fragment) super.a(container, position);
+        final Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fragmentCache.put(position, fragment);
         return fragment;
     }
@@ -41,11 +41,11 @@ public abstract class CachedFragmentAdapter extends au {
      * {@inheritDoc}
      */
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // The entry is dropped before the superclass destroys the item, so getCachedFragment
         // returns null for any position that is not currently instantiated.
         fragmentCache.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**

@@ -18,19 +18,19 @@ final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String times = fragment.l().getQuantityString(R.plurals.wallpapers, 1);
-        String title = String.format(fragment.a(R.string.dialog_delete_title), times);
-        android.support.v4.app.aj fm = fragment.m();
+        String times = fragment.getResources().getQuantityString(R.plurals.wallpapers, 1);
+        String title = String.format(fragment.getString(R.string.dialog_delete_title), times);
+        android.support.v4.app.FragmentManager fm = fragment.getFragmentManager();
         // With no fragment manager, as when detached, no dialog is shown and nothing is deleted.
         if (fm != null) {
             MaterialDialogFragment builder = new MaterialDialogFragment();
-            builder.setPrimaryColor(android.support.v4.content.a_2.c(fragment.j(), R.color.Dialog_Button_Delete));
+            builder.setPrimaryColor(android.support.v4.content.ContextCompat.getColor(fragment.getContext(), R.color.Dialog_Button_Delete));
             builder.setTitleText(title);
             builder.setPositiveButton(R.string.dialog_delete_positive,
                     new DeleteConfirmListener(this));
             builder.setNegativeButton(R.string.dialog_delete_negative,
                     new DeleteDismissListener(this, builder));
-            builder.a(fm, "MaterialDialogFragment");
+            builder.show(fm, "MaterialDialogFragment");
         }
     }
 }

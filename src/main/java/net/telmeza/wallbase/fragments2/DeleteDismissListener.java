@@ -12,8 +12,12 @@ final class DeleteDismissListener implements DialogInterface.OnClickListener {
         this.dialog = builder;
     }
 
+    DeleteDismissListener(SavedImagesFragment savedImagesFragment, MaterialDialogFragment builder) {
+        this.dialog = builder;
+    }
+
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.dialog.a();
+        this.dialog.dismiss();
     }
 }

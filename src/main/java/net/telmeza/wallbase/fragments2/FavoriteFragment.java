@@ -38,7 +38,7 @@ import net.telmeza.wallbase.views.swipeclearlayout.SwipeListener;
  * the main thread through uiHandler; the numbers in msg.what select the step in handleMessage.
  */
 public final class FavoriteFragment extends RandomGridFragment implements Handler.Callback,
-        net.telmeza.wallbase.fragments.SaveImageListener, net.telmeza.wallbase.base.Reloadable,
+        net.telmeza.wallbase.fragments.RefreshListener, net.telmeza.wallbase.base.Reloadable,
         DataListener, FilterListener, SwipeListener, SwipeClearListener {
    /**
     * Absolute page last requested; startPage is the page number the list begins at.
@@ -54,32 +54,49 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
    public static FavoriteFragment newInstance() {
       FavoriteFragment fragment = new FavoriteFragment();
       Bundle args = new Bundle();
-      fragment.f(args);
+      fragment.setArguments(args);
       return fragment;
+   }
+
+   // Loads the next page once the scroll position is within 12 items of the end.
+   static void loadMoreIfNearEnd(FavoriteFragment fragment, int position, int itemCount) {
+      if (position >= itemCount - 12 && !fragment.loading && fragment.adapter != null
+              && fragment.adapter.getItemCount() > 0) {
+         fragment.loadPage(fragment.currentPage - fragment.startPage + 2, null);
+      }
+   }
+
+   // Shows the error for the failed page a second later, with the page to retry in arg1.
+   static void queueDownload(FavoriteFragment fragment, SourceInfo error, int page) {
+      Message msg = fragment.uiHandler.obtainMessage();
+      msg.what = 121;
+      msg.obj = error;
+      msg.arg1 = page;
+      fragment.uiHandler.sendMessageDelayed(msg, 1000L);
    }
 
    /**
     * Clears the grid and reloads from the first page relative to startPage.
     */
-   private void reloadList() {
+   public final void reload() {
       gridView.setAdapter(null);
       showLoader();
       loadPage(1, null);
    }
 
    @Override
-   public final void reload() {
+   public final void onRefresh() {
       showLoader();
       // A new random page is drawn first so startPage picks it up before the reload.
       regenerateRandomPage();
       startPage = getPageNumber();
-      reloadList();
+      reload();
    }
 
    @Override
    public final void onFiltersChanged() {
       showLoader();
-      reloadList();
+      reload();
    }
 
    @Override
@@ -95,12 +112,12 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
          swipeLayout = (SwipeClearLayout) rootView.findViewById(R.id.swipe_container);
          swipeLayout.setSwipeListener(this);
          swipeLayout.setSwipeClearListener(this);
-         swipeLayout.setInset(getTopInset());
+         swipeLayout.setTopInset(getTopInset());
 
          View v = inflater.inflate(R.layout.view_custom_progressbar, swipeLayout, false);
 
          ProgressBar bar = (ProgressBar) v;
-         swipeLayout.setProgressView(bar);
+         swipeLayout.setProgressBar(bar);
 
          addLayoutListener();
 
@@ -120,8 +137,8 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
             loadPage(1, null);
          }
 
-         ((MainActivity) k()).onImagesEvent(this);
-         ((MainActivity) k()).onFiltersEvent(this);
+         ((MainActivity) getActivity()).onImagesEvent(this);
+         ((MainActivity) getActivity()).onFiltersEvent(this);
       }
 
       return rootView;
@@ -149,10 +166,10 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
 
-      d(true);
+      setHasOptionsMenu(true);
       // set the custom color scheme
-      setTopInset(ContextCompat.getColor(j(), R.color.Actionbar_Favorite_Primary));
-      setBottomInset(ContextCompat.getColor(j(), R.color.Actionbar_Favorite_Accent));
+      setTopInset(ContextCompat.getColor(getContext(), R.color.Actionbar_Favorite_Primary));
+      setBottomInset(ContextCompat.getColor(getContext(), R.color.Actionbar_Favorite_Accent));
 
       HandlerThread bgThread = new HandlerThread("Favorite.background");
       bgThread.start();
@@ -160,11 +177,11 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
       // Both handlers route to this fragment's handleMessage, so each case must only run on the
       // thread its sender targets.
       workerHandler = new Handler(bgThread.getLooper(), this);
-      uiHandler = new Handler(k().getMainLooper(), this);
+      uiHandler = new Handler(getActivity().getMainLooper(), this);
 
       // Requests the list of saved files so the filters can be applied once onResult arrives.
-      k().sendBroadcast(new Intent("net.example.wallbase.observers.GET_FILES"));
-      ((MainActivity) k()).updateRefreshButton(0);
+      getActivity().sendBroadcast(new Intent("net.telmeza.wallbase.observers.GET_FILES"));
+      ((MainActivity) getActivity()).updateRefreshButton(0);
    }
 
    @Override
@@ -183,7 +200,7 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
    }
 
    @Override
-   public final void onSaveRequested(Image image) {
+   public final void onImageSave(Image image) {
       // Saving starts on the worker thread because the image page lookup runs there.
       Message msg = workerHandler.obtainMessage();
       msg.what = 130;
@@ -192,7 +209,7 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
    }
 
    @Override
-   protected final void showLoader() {
+   public final void showLoader() {
       // Pull-to-refresh is disabled while loading so a second refresh can't start over an active
       // one.
       swipeLayout.setEnabled(false);
@@ -209,7 +226,7 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
    public final void onPageSelected(int position) {
       showLoader();
       startPage = position;
-      reloadList();
+      reload();
    }
 
    @Override
@@ -231,7 +248,7 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
          case 119:
             // on a separate thread
             final int page = message.arg1;
-            WallbaseApplication.getPrefs().fetchImages(
+            WallbaseApplication.getPrefs().searchImages(
                     "favorite",
                     page,
                     WallbaseApplication.loadFilters(),
@@ -259,7 +276,7 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
             if (images != null) {
                hideLoader();
                adapter = new ImageAdapter(images, columnCount);
-               adapter.setSaveListener(this);
+               adapter.setRefreshListener(this);
                adapter.setFilters(filterMap);
                gridView.setAdapter(adapter);
                // Listeners are attached to each new adapter, since every fresh or restored page
@@ -273,24 +290,24 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
             }
             break;
          case 121:
-            // Errors may arrive after the fragment has detached, so k() is checked first.
-            if (k() != null) {
+            // Errors may arrive after the fragment has detached, so getActivity() is checked first.
+            if (getActivity() != null) {
                showError((SourceInfo) message.obj, message.arg1);
             }
             break;
          case 130:
             final Image image = (Image) message.obj;
-            WallbaseApplication.getPrefs().fetchImagePage(image.getPath(), new ImagesSaveCallback(this));
+            WallbaseApplication.getPrefs().fetchImagePage(image.getImagePageUrl(), new ImagesSaveCallback(this));
             break;
          case 131:
             final ImagePage path = (ImagePage) message.obj;
             if (path != null) {
-               final ImageLocation location = WallbaseApplication.getPrefs().saveImage(
-                       path.getImagePath(), path.getImageId(), l().getString(R.string.notification_title_image_saving));
+               final ImageLocation location = WallbaseApplication.getPrefs().downloadImage(
+                       path.getImagePath(), path.getImageId(), getResources().getString(R.string.notification_title_image_saving));
                // Without a key or outside MainActivity, a file rescan is broadcast instead of
                // updating the cache.
-               if (location.getKey() == null || !(k() instanceof MainActivity)) {
-                  k().sendBroadcast(new Intent("net.example.wallbase.observers.GET_FILES"));
+               if (location.getKey() == null || !(getActivity() instanceof MainActivity)) {
+                  getActivity().sendBroadcast(new Intent("net.telmeza.wallbase.observers.GET_FILES"));
                } else {
                   WallbaseApplication.getCategoryCache().put(location.getKey(), path.getImageId());
                }
@@ -301,14 +318,14 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
             filterMap = (HashMap) message.obj;
             if (adapter != null) {
                adapter.setFilters(filterMap);
-               adapter.applyFilters();
+               adapter.refresh();
             }
             break;
          case 129:
-            if (k() != null) {
+            if (getActivity() != null) {
                new NotificationUtils();
-               NotificationUtils.cancelNotifications(k());
-               Toast.makeText(k(), "Couldn't save image", Toast.LENGTH_SHORT).show();
+               NotificationUtils.cancelNotifications(getActivity());
+               Toast.makeText(getActivity(), "Couldn't save image", Toast.LENGTH_SHORT).show();
             }
             break;
       }
@@ -316,7 +333,7 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
    }
 
    @Override
-   public final void onRefresh() {
+   public final void resetAdapter() {
       ImageAdapter oldAdapter = (ImageAdapter) gridView.getAdapter();
       gridView.setAdapter(null);
       showLoader();

@@ -17,6 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import net.telmeza.wallbase.R;
 import net.telmeza.wallbase.activities.ImageDetailsActivity;
+import net.telmeza.wallbase.base.GridFragment;
 import net.telmeza.wallbase.base.WallbaseApplication;
 import net.telmeza.wallbase.fragments.ItemClickListener;
 import net.telmeza.wallbase.models.Image;
@@ -27,20 +28,20 @@ import net.telmeza.wallbase.models.Image;
  */
 final class GridItemClickListener implements ItemClickListener {
 
-    private ImageGridFragment owner;
+    private GridFragment owner;
 
-    GridItemClickListener(ImageGridFragment owner) {
+    GridItemClickListener(GridFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onItemClick(View view, int position) {
         Image image = owner.adapter.getImage(position);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(image.getUrl()),
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(image.getImagePageUrl()),
                 view.getContext(), ImageDetailsActivity.class);
 
         ImageView imageView = (ImageView) view.findViewById(R.id.thumb_image_view);
-        intent.putExtra("net.example.wallbase.ImageDetailsActivity.Intent.Image", image);
+        intent.putExtra("net.telmeza.wallbase.ImageDetailsActivity.Intent.Image", image);
         // A finished Glide load holds a GlideBitmapDrawable; while it fades in, layer 1 of the
         // TransitionDrawable is the new image. Any other drawable, or no view, shares null.
         Bitmap imageThumb = (imageView != null && imageView.getDrawable() != null &&

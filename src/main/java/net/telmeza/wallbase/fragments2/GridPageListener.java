@@ -3,7 +3,7 @@ package net.telmeza.wallbase.fragments2;
 import android.os.Message;
 
 import net.telmeza.wallbase.models.ImagePage;
-import net.telmeza.wallbase.source.PageListener;
+import net.telmeza.wallbase.data.PageListener;
 import net.telmeza.wallbase.source.SourceInfo;
 
 /**
@@ -12,14 +12,14 @@ import net.telmeza.wallbase.source.SourceInfo;
  */
 final class GridPageListener implements PageListener {
 
-    private ImageGridFragment owner;
+    private LatestFragment owner;
 
-    GridPageListener(ImageGridFragment owner) {
+    GridPageListener(LatestFragment owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void onErrorReceived(SourceInfo error) {
+    public final void onError(SourceInfo error) {
         // The handler's messages are sent in order, so an error and a page from the same source
         // arrive in the order the callbacks fire.
         Message errorMessage = owner.uiHandler.obtainMessage();
@@ -29,7 +29,7 @@ final class GridPageListener implements PageListener {
     }
 
     @Override
-    public final void onImagePageLoaded(ImagePage result) {
+    public final void onPage(ImagePage result) {
         Message imagePageResult = owner.uiHandler.obtainMessage();
         imagePageResult.what = 131;
         imagePageResult.obj = result;

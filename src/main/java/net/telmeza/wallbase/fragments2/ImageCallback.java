@@ -18,7 +18,7 @@ final class ImageCallback implements PageListener {
    }
 
    @Override
-   public final void onSaveFailed(SourceInfo sourceInfo) {
+   public final void onError(SourceInfo sourceInfo) {
       Message msg = fragment.uiHandler.obtainMessage();
       msg.what = 129;
       msg.obj = sourceInfo;
@@ -26,7 +26,7 @@ final class ImageCallback implements PageListener {
    }
 
    @Override
-   public final void onSaveStarted(ImagePage imagePath) {
+   public final void onPage(ImagePage imagePath) {
       Message msg = fragment.uiHandler.obtainMessage();
       msg.what = 131;
       msg.obj = imagePath;

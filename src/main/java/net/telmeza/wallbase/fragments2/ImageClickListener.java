@@ -22,17 +22,17 @@ import net.telmeza.wallbase.fragments.ItemClickListener;
 import net.telmeza.wallbase.models.Image;
 
 final class ImageClickListener implements ItemClickListener {
-	private ImageGridFragment grid;
+	private LatestFragment grid;
 	
-	ImageClickListener(ImageGridFragment gridRef) {
+	ImageClickListener(LatestFragment gridRef) {
 		this.grid = gridRef;
 	}
 	
 	@Override
 	public final void onItemClick(View view, int position) {
-		Image imageItem = grid.adapter.getItem(position);
+		Image imageItem = grid.adapter.getImage(position);
 		Intent intent = new Intent(Intent.ACTION_VIEW,
-			Uri.parse(imageItem.getUrl()), view.getContext(), ImageDetailsActivity.class);
+			Uri.parse(imageItem.getImagePageUrl()), view.getContext(), ImageDetailsActivity.class);
 		ImageView gridImage = (ImageView)view.findViewById(R.id.thumb_image_view);
 		
 		// Stash the image item
@@ -44,7 +44,7 @@ final class ImageClickListener implements ItemClickListener {
 		if (gridImage != null && gridImage.getDrawable() != null &&
 					gridImage.getDrawable() instanceof GlideBitmapDrawable
 		) {
-			bitmap = ((GlideBitmapDrawable)gridImage.getDrawable()).b();
+			bitmap = ((GlideBitmapDrawable)gridImage.getDrawable()).getBitmap();
 		}
 		else if (gridImage != null && gridImage.getDrawable() != null &&
 					gridImage.getDrawable() instanceof TransitionDrawable
@@ -52,7 +52,7 @@ final class ImageClickListener implements ItemClickListener {
 			// Assumes layer 1 is a GlideBitmapDrawable; any other layer type throws
 			// ClassCastException.
 			bitmap = ((GlideBitmapDrawable)((TransitionDrawable)gridImage.getDrawable())
-  							.getDrawable(1)).b();
+  							.getDrawable(1)).getBitmap();
 		}
 		
 		// Shared even when null, so the details screen never shows a stale bitmap from an earlier
@@ -62,12 +62,12 @@ final class ImageClickListener implements ItemClickListener {
 		// Lollipop gets a shared-element transition on the thumbnail; Jelly Bean scales up a
 		// thumbnail snapshot; older versions open with no animation.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			String transitionName = grid.a(R.string.transition_image_details);
-			ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(grid.k(),
+			String transitionName = grid.getString(R.string.transition_image_details);
+			ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(grid.getActivity(),
 				Pair.create(view.findViewById(R.id.thumb_image_view), transitionName)
 			);
 			// This path uses request code 13134, while the other two use 25380.
-			ActivityCompat.startActivityForResult(grid.k(), intent, 13134, compat.a());
+			ActivityCompat.startActivityForResult(grid.getActivity(), intent, 13134, compat.toBundle());
 		}
 		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.buildDrawingCache(true);
@@ -75,7 +75,7 @@ final class ImageClickListener implements ItemClickListener {
 				view, view.getDrawingCache(true), 0, 0
 			);
 			Bundle bundle = options.toBundle();
-			grid.k().startActivityForResult(intent, 25380, bundle);
+			grid.getActivity().startActivityForResult(intent, 25380, bundle);
 		}
 		else {
 			grid.startActivityForResult(intent, 25380);

@@ -5,10 +5,10 @@ import android.os.Message;
 import net.telmeza.wallbase.fragments.ImageAdapter;
 
 final class ImageLoadRunnable implements Runnable {
-	private ImageGridFragment fragment;
+	private LatestFragment fragment;
 	private ImageAdapter task;
 	
-	ImageLoadRunnable(ImageGridFragment fragmentRef, ImageAdapter xmlTask) {
+	ImageLoadRunnable(LatestFragment fragmentRef, ImageAdapter xmlTask) {
 		this.fragment = fragmentRef;
 		this.task = xmlTask;
 	}
@@ -19,9 +19,9 @@ final class ImageLoadRunnable implements Runnable {
 		
 		// Updates columns and loads on this thread, then passes the result to the fragment handler
 		// as message 122.
-		Message message = fragment.handler.obtainMessage();
-		message.obj = task.load();
+		Message message = fragment.uiHandler.obtainMessage();
+		message.obj = task.getImages();
 		message.what = 122;
-		fragment.handler.sendMessage(message);
+		fragment.uiHandler.sendMessage(message);
 	}
 }

@@ -20,10 +20,10 @@ import uk.co.senab.photoview.PhotoView;
  * Full-screen dialog showing a pinch-zoomable image, with optional set-as and delete buttons on a
  * toolbar.
  */
-public final class ImageZoomFragment extends android.support.v4.app.y {
+public final class ImageZoomFragment extends android.support.v4.app.DialogFragment {
 
     private PhotoView photoView;
-    private uk.co.senab.photoview.c_2 attacher;
+    private uk.co.senab.photoview.PhotoViewAttacher attacher;
     private Bitmap bitmap;
     private int toolBarVisibility = View.GONE;
     private ViewGroup toolbar;
@@ -45,13 +45,13 @@ public final class ImageZoomFragment extends android.support.v4.app.y {
                                                 int toolBarVisibility) {
         ImageZoomFragment imageZoomFragment =
                 new ImageZoomFragment(fileUri, toolBarVisibility);
-        imageZoomFragment.f(new Bundle());
+        imageZoomFragment.setArguments(new Bundle());
         return imageZoomFragment;
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void dismiss() {
+        super.dismiss();
     }
 
     /**
@@ -65,9 +65,9 @@ public final class ImageZoomFragment extends android.support.v4.app.y {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c(true);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // Restores each field only when its key was saved, so fields set before recreation stay as
         // they are otherwise.
         if (savedInstanceState != null) {
@@ -89,12 +89,12 @@ public final class ImageZoomFragment extends android.support.v4.app.y {
     }
 
     @Override
-    public final Dialog c(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog;
         // Without a host activity a plain themed dialog is returned with none of the zoom views
         // wired.
-        if (k() != null) {
-            dialog = new Dialog(k());
+        if (getActivity() != null) {
+            dialog = new Dialog(getActivity());
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.activity_image_zoom);
             dialog.getWindow().setBackgroundDrawableResource(R.color.Transparent);
@@ -124,26 +124,26 @@ public final class ImageZoomFragment extends android.support.v4.app.y {
                 if (fileUri != null) {
                     // The loader spinner stays visible until the Glide listener reports success.
                     loader.setVisibility(View.VISIBLE);
-                    Glide.a(k())
-                            .a(fileUri)
-                            .d()
-                            .b(new ZoomImageLoadListener(this))
-                            .a(photoView);
+                    Glide.with(getActivity())
+                            .load(fileUri)
+                            .dontAnimate()
+                            .listener(new ZoomImageLoadListener(this))
+                            .into(photoView);
                 } else {
-                    super.a();
+                    super.dismiss();
                 }
             }
             // The attacher adds zoom gestures; a tap on the photo closes the dialog.
-            attacher = new uk.co.senab.photoview.c_2(photoView);
-            attacher.a(new ZoomTapListener(this));
+            attacher = new uk.co.senab.photoview.PhotoViewAttacher(photoView);
+            attacher.setOnPhotoTapListener(new ZoomTapListener(this));
         } else {
-            dialog = new Dialog(k(), c());
+            dialog = new Dialog(getActivity(), getTheme());
         }
         return dialog;
     }
 
     @Override
-    public final void e(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Visibility is always saved, while bitmap and URIs are saved only when set, matching the
         // key checks on restore.
         outState.putInt("ImageZoomFragment.toolBarVisibility", this.toolBarVisibility);
@@ -156,25 +156,25 @@ public final class ImageZoomFragment extends android.support.v4.app.y {
         if (contentUri != null) {
             outState.putParcelable("ImageZoomFragment.contentUri", contentUri);
         }
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public final void f() {
-        super.f();
-        if (b() != null) {
-            b().getWindow().setWindowAnimations(R.style.dialog_animation_fade);
+    public final void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            getDialog().getWindow().setWindowAnimations(R.style.dialog_animation_fade);
         }
     }
 
     @Override
-    public final void h() {
+    public final void onDestroyView() {
         // Clears the dismiss message when retained so the dialog does not point back to the
         // destroyed view.
-        if (b() != null && q()) {
-            b().setDismissMessage(null);
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
         }
-        super.h();
+        super.onDestroyView();
     }
 
 }

@@ -34,36 +34,36 @@ final class ImagesItemClickListener implements ItemClickListener {
     public final void onItemClick(View view, int position) {
         Image item = fragment.adapter.getImage(position);
         Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(item.getUrl()),
+                Uri.parse(item.getImagePageUrl()),
                 view.getContext(),
                 ImageDetailsActivity.class);
         ImageView thumb = (ImageView) view.findViewById(R.id.thumb_image_view);
-        intent.putExtra("net.example.wallbase.ImageDetailsActivity.Intent.Image", item);
+        intent.putExtra("net.telmeza.wallbase.ImageDetailsActivity.Intent.Image", item);
         Bitmap bitmap = null;
         // Takes the bitmap from a plain Glide drawable, or from layer 1 of a crossfade
         // TransitionDrawable, which is the loaded image; any other drawable leaves it null.
         if (thumb != null && thumb.getDrawable() != null && thumb.getDrawable() instanceof GlideBitmapDrawable) {
-            bitmap = ((GlideBitmapDrawable) thumb.getDrawable()).b();
+            bitmap = ((GlideBitmapDrawable) thumb.getDrawable()).getBitmap();
         } else if (thumb != null && thumb.getDrawable() != null && thumb.getDrawable() instanceof TransitionDrawable) {
-            bitmap = ((GlideBitmapDrawable) ((TransitionDrawable) thumb.getDrawable()).getDrawable(1)).b();
+            bitmap = ((GlideBitmapDrawable) ((TransitionDrawable) thumb.getDrawable()).getDrawable(1)).getBitmap();
         }
         // Set on every click, including to null, so a bitmap from an earlier tap is not reused.
         WallbaseApplication.setSharedBitmap(bitmap);
         // Lollipop and later use a shared element transition on the thumbnail, keyed by the
         // transition name string.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            String transitionName = fragment.a(R.string.transition_image_details);
-            android.support.v4.app.d options =
-                    android.support.v4.app.d.a(fragment.k(),
-                            android.support.v4.e.m.a(view.findViewById(R.id.thumb_image_view), transitionName));
-            android.support.v4.app.a_2.a(fragment.k(), intent, 13134, options.a());
+            String transitionName = fragment.getString(R.string.transition_image_details);
+            android.support.v4.app.ActivityOptionsCompat options =
+                    android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.getActivity(),
+                            android.support.v4.util.Pair.create(view.findViewById(R.id.thumb_image_view), transitionName));
+            android.support.v4.app.ActivityCompat.startActivityForResult(fragment.getActivity(), intent, 13134, options.toBundle());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Jelly Bean scales up from a snapshot of the cell, so the drawing cache must be built
             // before it is read.
             view.buildDrawingCache(true);
             Bundle bundle = ActivityOptions.makeThumbnailScaleUpAnimation(view,
                     view.getDrawingCache(true), 0, 0).toBundle();
-            fragment.k().startActivityForResult(intent, 25380, bundle);
+            fragment.getActivity().startActivityForResult(intent, 25380, bundle);
         } else {
             fragment.startActivityForResult(intent, 25380);
         }

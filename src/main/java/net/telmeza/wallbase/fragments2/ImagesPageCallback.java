@@ -21,7 +21,7 @@ final class ImagesPageCallback implements ListListener {
     }
 
     @Override
-    public final void onImagesLoaded(ArrayList images) {
+    public final void onList(ArrayList images) {
         Message message = fragment.uiHandler.obtainMessage();
         // The start page replaces the grid with 122; any later page is appended with 123.
         message.what = page == fragment.startPage ? 122 : 123;
@@ -30,7 +30,7 @@ final class ImagesPageCallback implements ListListener {
     }
 
     @Override
-    public final void onDownloadRequested(SourceInfo image) {
+    public final void onError(SourceInfo image) {
         FavoriteFragment.queueDownload(fragment, image, page);
     }
 }

@@ -3,14 +3,14 @@ package net.telmeza.wallbase.fragments2;
 import android.os.Message;
 
 import net.telmeza.wallbase.models.ImagePage;
-import net.telmeza.wallbase.source.SaveListener;
+import net.telmeza.wallbase.data.PageListener;
 import net.telmeza.wallbase.source.SourceInfo;
 
 /**
  * Forwards save outcomes to the UI thread: 129 for a failed save, 131 for a page ready to
  * download.
  */
-final class ImagesSaveCallback implements SaveListener {
+final class ImagesSaveCallback implements PageListener {
 
     private FavoriteFragment fragment;
 
@@ -19,7 +19,7 @@ final class ImagesSaveCallback implements SaveListener {
     }
 
     @Override
-    public final void onSaveFailed(SourceInfo image) {
+    public final void onError(SourceInfo image) {
         Message message = fragment.uiHandler.obtainMessage();
         message.what = 129;
         message.obj = image;
@@ -27,7 +27,7 @@ final class ImagesSaveCallback implements SaveListener {
     }
 
     @Override
-    public final void onImagePageReady(ImagePage page) {
+    public final void onPage(ImagePage page) {
         Message message = fragment.uiHandler.obtainMessage();
         message.what = 131;
         message.obj = page;

@@ -15,7 +15,7 @@ final class ImagesScrollListener implements NearEndListener {
     }
 
     @Override
-    public final void onScrolled(int firstVisibleItem) {
+    public final void onNearEnd(int firstVisibleItem) {
         FavoriteFragment.loadMoreIfNearEnd(fragment, firstVisibleItem, fragment.adapter.getItemCount());
     }
 }

@@ -4,16 +4,16 @@ import net.telmeza.wallbase.fragments.NearEndListener;
 
 final class ItemCountListener implements NearEndListener {
 
-    private ImageGridFragment owner;
+    private LatestFragment owner;
 
-    ItemCountListener(ImageGridFragment owner) {
+    ItemCountListener(LatestFragment owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void onItemPositioned(int position) {
+    public final void onNearEnd(int position) {
         // The adapter's current item count is read on every call, so the fragment sees the size
         // after any earlier appends.
-        ImageGridFragment.handleItemPositioned(owner, position, owner.adapter.getItemCount());
+        LatestFragment.loadMoreIfNearEnd(owner, position, owner.adapter.getItemCount());
     }
 }

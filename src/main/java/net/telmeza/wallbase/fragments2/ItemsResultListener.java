@@ -22,7 +22,7 @@ final class ItemsResultListener implements ListListener {
     }
 
     @Override
-    public final void onImagesLoaded(ArrayList items) {
+    public final void onList(ArrayList items) {
         Message itemsSearchResult = owner.uiHandler.obtainMessage();
         // Message code 122 is used when this listener's request type equals the fragment's
         // first-page value and 123 otherwise.
@@ -32,7 +32,7 @@ final class ItemsResultListener implements ListListener {
     }
 
     @Override
-    public final void onLoadResult(SourceInfo info) {
+    public final void onError(SourceInfo info) {
         ImageListFragment.handleLoadResult(owner, info, requestType);
     }
 }

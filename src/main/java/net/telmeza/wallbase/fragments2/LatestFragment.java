@@ -57,14 +57,14 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
 
     public static LatestFragment newInstance() {
         LatestFragment fragment = new LatestFragment();
-        fragment.f(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
     /**
      * Clears the grid and loads from firstPage; callers change firstPage first.
      */
-    private void reload() {
+    public final void reload() {
         gridView.setAdapter(null);
         showLoader();
         loadPage(1, null);
@@ -76,9 +76,9 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
         // active load both block this.
         if (position >= itemCount - 12 && !fragment.loading && fragment.adapter != null
                 && fragment.adapter.getItemCount() > 0) {
-            // Pre-increment counts page 2 onward relative to the last page, but loadPage adds
-            // firstPage again, so for firstPage above 1 the next page jumps.
-            fragment.loadPage(++fragment.currentPage, null);
+            // loadPage takes a page relative to firstPage, so the page after currentPage is
+            // currentPage - firstPage + 2.
+            fragment.loadPage(fragment.currentPage - fragment.firstPage + 2, null);
         }
     }
 
@@ -106,7 +106,7 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_main, container, false);
         if (root != null) {
             super.initViews(root);
@@ -135,8 +135,8 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
                 loadPage(1, null);
             }
 
-            ((MainActivity) k()).setDataListener((DataListener) this);
-            ((MainActivity) k()).setFilterListener((FilterListener) this);
+            ((MainActivity) getActivity()).onImagesEvent((DataListener) this);
+            ((MainActivity) getActivity()).onFiltersEvent((FilterListener) this);
         }
         return root;
     }
@@ -158,24 +158,24 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
-        setPrimaryColor(android.support.v4.content.a_2.c(j(), R.color.Actionbar_Latest_Primary));
-        setAccentColor(android.support.v4.content.a_2.c(j(), R.color.Actionbar_Latest_Accent));
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        setTopInset(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.Actionbar_Latest_Primary));
+        setBottomInset(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.Actionbar_Latest_Accent));
         // One worker thread per fragment; it is quit in onDestroy, and messages sent after that
         // are lost.
         HandlerThread backgroundThread = new HandlerThread("Latest.background");
         backgroundThread.start();
         this.workerHandler = new Handler(backgroundThread.getLooper(), this);
-        this.uiHandler = new Handler(k().getMainLooper(), this);
+        this.uiHandler = new Handler(getActivity().getMainLooper(), this);
         // Asks observers for the saved files list, which arrives as a 128 message with filters.
-        k().sendBroadcast(new Intent("net.example.wallbase.observers.GET_FILES"));
+        getActivity().sendBroadcast(new Intent("net.telmeza.wallbase.observers.GET_FILES"));
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         final AutoGridView grid = this.gridView;
         grid.setClipToPadding(false);
         int bottomSpacing = view.getResources().getDimensionPixelSize(R.dimen.gridview_bottom_padding);
@@ -199,7 +199,7 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
     }
 
     @Override
-    protected final void showLoader() {
+    public final void showLoader() {
         // Swipe is turned off while loading so a refresh cannot start over one that is running.
         swipeLayout.setEnabled(false);
         ((SwipeClearLayout) this.swipeLayout).setRefreshing(true);
@@ -219,14 +219,14 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
     }
 
     @Override
-    public final void e(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Images and page are saved only when an adapter exists; otherwise recreation loads page 1
         // again.
         if (adapter != null) {
             outState.putParcelableArrayList("net.example.wallbase.ImagesFragment.Images", adapter.getImages());
             outState.putInt("net.example.wallbase.ImagesFragment.Current.Page", currentPage);
         }
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -244,39 +244,39 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
                 break;
             case 130:
                 Image image = (Image) msg.obj;
-                WallbaseApplication.getPrefs().fetchImagePage(image.getUrl(),
-                        new PageListener(this));
+                WallbaseApplication.getPrefs().fetchImagePage(image.getImagePageUrl(),
+                        new GridPageListener(this));
                 break;
             case 131:
                 final ImagePage page = (ImagePage) msg.obj;
                 if (page != null) {
                     ImageLocation location = WallbaseApplication.getPrefs().downloadImage(
-                            page.getImageUrl(), page.getFileName(),
-                            this.l().getString(
+                            page.getImagePath(), page.getImageId(),
+                            this.getResources().getString(
                                     R.string.notification_title_image_saving));
                     // With a key and a MainActivity host, the key and file name are cached;
                     // otherwise the files list is refreshed.
                     if (location.getKey() != null
-                            && k() instanceof MainActivity) {
-                                WallbaseApplication.getCategoryCache().put(location.getKey(), page.getFileName());
+                            && getActivity() instanceof MainActivity) {
+                                WallbaseApplication.getCategoryCache().put(location.getKey(), page.getImageId());
 
                     } else {
-                        k().sendBroadcast(new Intent(
-                                "net.example.wallbase.observers.GET_FILES"));
+                        getActivity().sendBroadcast(new Intent(
+                                "net.telmeza.wallbase.observers.GET_FILES"));
                         }
                 }
                 break;
             case 129:
-                if (k() != null) {
+                if (getActivity() != null) {
                     new NotificationUtils();
-                    NotificationUtils.cancelNotifications(k());
-                    Toast.makeText(k(), "Couldn't save image",
+                    NotificationUtils.cancelNotifications(getActivity());
+                    Toast.makeText(getActivity(), "Couldn't save image",
                             Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 119:
                 int loadPage = msg.arg1;
-                WallbaseApplication.getPrefs().fetchImages("latest",
+                WallbaseApplication.getPrefs().searchImages("latest",
                         loadPage, WallbaseApplication.loadFilters(),
                         new SearchResultListener(this, loadPage));
                 break;
@@ -305,14 +305,14 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
                     adapter.setFilters(filters);
                     gridView.setAdapter(adapter);
                     adapter.setNearEndListener(new ItemCountListener(this));
-                    adapter.setItemClickListener(new LatestItemClickListener(this));
+                    adapter.setItemClickListener(new GridItemClickListener(this));
                     if (shouldAnimate) {
                         gridView.scheduleLayoutAnimation();
                     }
                 }
                 break;
             case 121:
-                if (k() != null) {
+                if (getActivity() != null) {
                     SourceInfo failedImage = (SourceInfo) msg.obj;
                     int position = msg.arg1;
                     showError(failedImage, position);
@@ -339,13 +339,13 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void w() {
-        super.w();
+    public final void onDestroy() {
+        super.onDestroy();
         // Pending messages are removed before the looper quits so none of them run against a
         // destroyed view.
         this.workerHandler.removeCallbacksAndMessages(null);

@@ -211,7 +211,7 @@ public class MaterialDialogFragment extends DialogFragment {
             if (layoutResId == 0 && messageText == null && messageResId == 0) {
                 scrollView.setVisibility(View.GONE);
             }
-            if (!this.d()) {
+            if (!this.isCancelable()) {
                 negativeButton.setVisibility(View.GONE);
             }
         } else {

@@ -3,7 +3,7 @@ package net.telmeza.wallbase.fragments2;
 import android.os.Message;
 
 import net.telmeza.wallbase.models.ImagePage;
-import net.telmeza.wallbase.source.PageListener;
+import net.telmeza.wallbase.data.PageListener;
 import net.telmeza.wallbase.source.SourceInfo;
 
 /**
@@ -19,7 +19,7 @@ final class PageEventListener implements PageListener {
     }
 
     @Override
-    public final void onErrorReceived(SourceInfo error) {
+    public final void onError(SourceInfo error) {
         // The handler's messages are sent in order, so an error and a page from the same source
         // arrive in the order the callbacks fire.
         Message errorMessage = owner.uiHandler.obtainMessage();
@@ -29,7 +29,7 @@ final class PageEventListener implements PageListener {
     }
 
     @Override
-    public final void onImagePageLoaded(ImagePage result) {
+    public final void onPage(ImagePage result) {
         Message imagePageResult = owner.uiHandler.obtainMessage();
         imagePageResult.what = 131;
         imagePageResult.obj = result;

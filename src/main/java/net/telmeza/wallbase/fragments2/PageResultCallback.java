@@ -20,7 +20,7 @@ final class PageResultCallback implements ListListener {
    }
 
    @Override
-   public final void onPageLoaded(ArrayList imageList) {
+   public final void onList(ArrayList imageList) {
       Message msg = fragment.uiHandler.obtainMessage();
       // The start page replaces the grid (122); any later page is appended (123).
       msg.what =  position == fragment.startPage ? 122 : 123;
@@ -30,7 +30,7 @@ final class PageResultCallback implements ListListener {
    }
 
    @Override
-   public final void onPageFailed(SourceInfo sourceInfo) {
+   public final void onError(SourceInfo sourceInfo) {
       Message msg = fragment.uiHandler.obtainMessage();
       msg.what = 121;
       msg.obj = sourceInfo;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.ViewTreeObserver;
 
 import net.telmeza.wallbase.R;
-import net.telmeza.wallbase.base.ViewUtils;
+import net.telmeza.wallbase.base.BaseFragment;
 
 /**
  * Runs once after the first layout to size the grid padding from the real header height, then
@@ -28,11 +28,11 @@ final class QuickReturnLayoutListener implements ViewTreeObserver.OnGlobalLayout
       if (owner.quickReturnView != null) {
          headerHeight = owner.quickReturnView.getHeight();
       } else {
-         headerHeight = (int) owner.l().getDimension(R.dimen.quick_return_view_height);
+         headerHeight = (int) owner.getResources().getDimension(R.dimen.quick_return_view_height);
       }
 
-      owner.k();
-      ViewUtils.setGridPadding(owner.gridView, headerHeight, owner.l().getDimensionPixelSize(R.dimen.gridview_bottom_padding));
+      owner.getActivity();
+      BaseFragment.applyGridPadding(owner.gridView, headerHeight, owner.getResources().getDimensionPixelSize(R.dimen.gridview_bottom_padding));
       // Stored for the scroll listener, which clamps the header translation to this value.
       owner.quickReturnHeight = headerHeight;
 

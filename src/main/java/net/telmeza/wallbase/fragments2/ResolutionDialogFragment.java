@@ -32,9 +32,9 @@ public final class ResolutionDialogFragment extends MaterialDialogFragment imple
 	private Dimensions getRealScreenSize() {
 		Dimensions dimensions = null;
 		
-		if (k() != null) {
+		if (getActivity() != null) {
 			DisplayMetrics metrics = new DisplayMetrics();
-			Display display = k().getWindowManager().getDefaultDisplay();
+			Display display = getActivity().getWindowManager().getDefaultDisplay();
 			
 			int width = 0;
 			int height = 0;
@@ -69,21 +69,21 @@ public final class ResolutionDialogFragment extends MaterialDialogFragment imple
 	}
 	
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		c(true);
+		setRetainInstance(true);
 		handler = new Handler(Looper.getMainLooper(), this);
 	}
 	
 	@Override
-	public final Dialog c(Bundle savedInstanceState) {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog;
-		if (k() != null) {
+		if (getActivity() != null) {
 			setCustomLayout(R.layout.dialog_content_custom_resolution);
-			a(false);
+			setCancelable(false);
 			
-			dialog = super.c(savedInstanceState);
+			dialog = super.onCreateDialog(savedInstanceState);
 			widthInput = (EditText)dialog.findViewById(R.id.custom_res_width);
 			heightInput = (EditText)dialog.findViewById(R.id.custom_res_height);
 			
@@ -92,8 +92,8 @@ public final class ResolutionDialogFragment extends MaterialDialogFragment imple
 			handler.sendEmptyMessage(13502);
 		}
 		else {
-			// Reached only when k() is null, so the dialog gets a null context.
-			dialog = new Dialog(k(), c());
+			// Reached only when getActivity() is null, so the dialog gets a null context.
+			dialog = new Dialog(getActivity(), getTheme());
 		}
 		
 		return dialog;
@@ -102,7 +102,7 @@ public final class ResolutionDialogFragment extends MaterialDialogFragment imple
 	public final boolean handleMessage(Message message) {
 		switch (message.what) {
 			case 13502:
-				if (k() != null) {
+				if (getActivity() != null) {
 					Dimensions dimensions = getRealScreenSize();
 					
 					if (dimensions != null) {

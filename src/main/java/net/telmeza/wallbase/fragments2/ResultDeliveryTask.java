@@ -10,10 +10,10 @@ import net.telmeza.wallbase.fragments.ImageAdapter;
  */
 final class ResultDeliveryTask implements Runnable {
 
-    private ImageGridFragment owner;
+    private LatestFragment owner;
     private ImageAdapter result;
 
-    ResultDeliveryTask(ImageGridFragment owner, ImageAdapter result) {
+    ResultDeliveryTask(LatestFragment owner, ImageAdapter result) {
         this.owner = owner;
         this.result = result;
     }

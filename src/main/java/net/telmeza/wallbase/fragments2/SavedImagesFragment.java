@@ -43,7 +43,7 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 	
 	public static SavedImagesFragment newInstance() {
 		SavedImagesFragment fragment = new SavedImagesFragment();
-		fragment.f(new Bundle());
+		fragment.setArguments(new Bundle());
 		return fragment;
 	}
 	
@@ -53,12 +53,12 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 	final void updateActionModeTitle() {
 		if (adapter2.getSelectedCount() > 0) {
 			if (actionMode == null) {
-				actionMode = ((MainActivity)k()).startSupportActionMode(this);
+				actionMode = ((MainActivity)getActivity()).startSupportActionMode(this);
 			}
-			actionMode.b(adapter2.getSelectedCount() + " selected");
+			actionMode.setTitle(adapter2.getSelectedCount() + " selected");
 		}
 		else if (actionMode != null) {
-			actionMode.c();
+			actionMode.finish();
 		}
 	}
 	
@@ -136,7 +136,7 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 		if (view != null) {
 			super.initViews(view);
 			addLayoutListener();
-			handler = new Handler(k().getMainLooper(), this);
+			handler = new Handler(getActivity().getMainLooper(), this);
 			showLoader();
 		}
 		
@@ -151,13 +151,13 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		d(true);
+		setHasOptionsMenu(true);
 		
-		setActionbarPrimaryColor(ContextCompat.c(j(), R.color.Actionbar_Saved_Primary));
-		setActionbarAccentColor(ContextCompat.c(j(), R.color.Actionbar_Saved_Accent));
+		setTopInset(ContextCompat.getColor(getContext(), R.color.Actionbar_Saved_Primary));
+		setBottomInset(ContextCompat.getColor(getContext(), R.color.Actionbar_Saved_Accent));
 		
 		selectedItems = new SparseBooleanArrayParcelable();
 		if (savedInstanceState != null) {
@@ -184,8 +184,8 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 	}
 	
 	@Override
-	public final boolean a(ActionMode mode, Menu menu) {
-		mode.a().inflate(R.menu.saved_images_context, menu);
+	public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
+		mode.getMenuInflater().inflate(R.menu.saved_images_context, menu);
 		
 		return true;
 	}
@@ -204,20 +204,20 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 						count++;
 				}
 				
-				String quantity = l().getQuantityString(R.plurals.wallpapers, count);
-				String title = a(R.string.dialog_delete_title);
+				String quantity = getResources().getQuantityString(R.plurals.wallpapers, count);
+				String title = getString(R.string.dialog_delete_title);
 				title = String.format(title, quantity);
 				
-				FragmentManager fragManager = m();
+				FragmentManager fragManager = getFragmentManager();
 				if (fragManager != null) {
 					MaterialDialogFragment dialog = new MaterialDialogFragment();
 					dialog.setPrimaryColor(
-						ContextCompat.c(j(), R.color.Dialog_Button_Delete)
+						ContextCompat.getColor(getContext(), R.color.Dialog_Button_Delete)
 					);
 					
 					dialog.setTitleText(title);
 					dialog.setPositiveButton(R.string.dialog_delete_positive, new DeleteConfirmListener(this, mode));
-					dialog.setNegativeButton(R.string.dialog_delete_negative, new DeleteCancelListener(this, dialog));
+					dialog.setNegativeButton(R.string.dialog_delete_negative, new DeleteDismissListener(this, dialog));
 					dialog.show(fragManager, "MaterialDialogFragment");
 				}
 				
@@ -228,28 +228,28 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 	}
 
 	@Override
-	public final boolean b(ActionMode mode, Menu menu) {
+	public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 		return false;
 	}
 
 	@Override
-	public final void e(Bundle outState) {
+	public final void onSaveInstanceState(Bundle outState) {
 		if (adapter2 != null) {
 			outState.putParcelable("net.telmeza.wallbase.SavedImagesFragment.state.selectedItems", adapter2.getSelectedItems());
 		}
 		
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 	}
 	
 	@Override
-	public final void f(boolean isVisibleToUser) {
-		super.f(isVisibleToUser);
+	public final void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		
 		if (isVisibleToUser) {
 			loadPage(0, null);
 		}
 		else if (actionMode != null) {
-			actionMode.c();
+			actionMode.finish();
 		}
 	}
 	
@@ -259,10 +259,10 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 			case 357:
 				// Without storage permission or an attached activity no query runs and the loader
 				// stays visible.
-				if (k() != null && MainActivity.storagePermissionGranted) {
+				if (getActivity() != null && MainActivity.storagePermissionGranted) {
 					String[] PROJECTION = new String[] { MediaStore.Images.ImageColumns._ID };
 					// Matches only images whose path has a Wallbase folder, newest first.
-					cursor = k().getContentResolver().query(
+					cursor = getActivity().getContentResolver().query(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION,
 						MediaStore.Images.Media.DATA + " like ? ", new String[] { "%/Wallbase/%" },
 						MediaStore.Images.Media.DATE_ADDED + " DESC"
@@ -328,26 +328,26 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 	}
 	
 	@Override
-	public final void u() {
-		super.u();
+	public final void onResume() {
+		super.onResume();
 		
 		loadPage(0, null);
 		registerObserver(cursor);
 	}
 	
 	@Override
-	public final void v() {
+	public final void onStop() {
 		// Stops change callbacks while stopped; u() registers the observer again.
 		if (cursor != null && observer != null) {
 			cursor.unregisterContentObserver(observer);
 		}
 		
-		super.v();
+		super.onStop();
 	}
 	
 	@Override
-	public final void w() {
-		super.w();
+	public final void onDestroy() {
+		super.onDestroy();
 		
 		// Pending messages are dropped before closing the cursor so no handler case touches a
 		// closed cursor.

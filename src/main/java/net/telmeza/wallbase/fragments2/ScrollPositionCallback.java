@@ -13,12 +13,12 @@ final class ScrollPositionCallback implements NearEndListener {
    }
 
    @Override
-   public final void onItemBound(int position) {
+   public final void onNearEnd(int position) {
       // Load the next page once the position is within the last 12 items
       boolean autoLoad = position >= fragment.adapter.getItemCount() - 12;
       // Skips while a load is running or the list is empty, so each page is requested once.
       if (autoLoad && !fragment.loading && fragment.adapter != null && fragment.adapter.getItemCount() > 0) {
-         fragment.loadPage(++fragment.currentPage, null);
+         fragment.loadPage(fragment.currentPage - fragment.startPage + 2, null);
       }
    }
 }

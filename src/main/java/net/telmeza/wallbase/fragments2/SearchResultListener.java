@@ -13,16 +13,16 @@ import java.util.ArrayList;
  */
 final class SearchResultListener implements ListListener {
 
-    private ImageGridFragment owner;
+    private LatestFragment owner;
     private int requestType;
 
-    SearchResultListener(ImageGridFragment owner, int requestType) {
+    SearchResultListener(LatestFragment owner, int requestType) {
         this.owner = owner;
         this.requestType = requestType;
     }
 
     @Override
-    public final void onImagesLoaded(ArrayList items) {
+    public final void onList(ArrayList items) {
         Message imagesSearchResult = owner.uiHandler.obtainMessage();
         // Message code 122 is used when this listener's request type equals the fragment's
         // first-page value and 123 otherwise.
@@ -32,7 +32,7 @@ final class SearchResultListener implements ListListener {
     }
 
     @Override
-    public final void onLoadResult(SourceInfo info) {
-        ImageGridFragment.handleLoadResult(owner, info, requestType);
+    public final void onError(SourceInfo info) {
+        LatestFragment.postError(owner, info, requestType);
     }
 }

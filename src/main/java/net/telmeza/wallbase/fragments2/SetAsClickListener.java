@@ -30,6 +30,6 @@ final class SetAsClickListener implements View.OnClickListener {
         // Grants receivers read access to the file URI, which they may not be able to open
         // otherwise.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        fragment.a(Intent.createChooser(intent, fragment.a(R.string.action_set_as)));
+        fragment.startActivity(Intent.createChooser(intent, fragment.getString(R.string.action_set_as)));
     }
 }

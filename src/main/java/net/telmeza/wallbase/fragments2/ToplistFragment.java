@@ -38,7 +38,7 @@ import net.telmeza.wallbase.views.swipeclearlayout.SwipeListener;
  * the main thread through uiHandler; the numbers in msg.what select the step in handleMessage.
  */
 public final class ToplistFragment extends RandomGridFragment implements Handler.Callback,
-        net.telmeza.wallbase.fragments.SaveImageListener, net.telmeza.wallbase.base.Reloadable,
+        net.telmeza.wallbase.fragments.RefreshListener, net.telmeza.wallbase.base.Reloadable,
         DataListener, FilterListener, SwipeListener, SwipeClearListener {
    /**
     * Absolute page last requested; startPage is the page number the list begins at.
@@ -54,32 +54,32 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
    public static ToplistFragment newInstance() {
       ToplistFragment fragment = new ToplistFragment();
       Bundle args = new Bundle();
-      fragment.f(args);
+      fragment.setArguments(args);
       return fragment;
    }
 
    /**
     * Clears the grid and reloads from the first page relative to startPage.
     */
-   private void reloadList() {
+   public final void reload() {
       gridView.setAdapter(null);
       showLoader();
       loadPage(1, null);
    }
 
    @Override
-   public final void reload() {
+   public final void onRefresh() {
       showLoader();
       // A new random page is drawn first so startPage picks it up before the reload.
       regenerateRandomPage();
       startPage = getPageNumber();
-      reloadList();
+      reload();
    }
 
    @Override
    public final void onFiltersChanged() {
       showLoader();
-      reloadList();
+      reload();
    }
 
    @Override
@@ -95,12 +95,12 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
          swipeLayout = (SwipeClearLayout) rootView.findViewById(R.id.swipe_container);
          swipeLayout.setSwipeListener(this);
          swipeLayout.setSwipeClearListener(this);
-         swipeLayout.setInset(getTopInset());
+         swipeLayout.setTopInset(getTopInset());
 
          View v = inflater.inflate(R.layout.view_custom_progressbar, swipeLayout, false);
 
          ProgressBar bar = (ProgressBar) v;
-         swipeLayout.setProgressView(bar);
+         swipeLayout.setProgressBar(bar);
 
          addLayoutListener();
 
@@ -120,8 +120,8 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
             loadPage(1, null);
          }
 
-         ((MainActivity) k()).onImagesEvent(this);
-         ((MainActivity) k()).onFiltersEvent(this);
+         ((MainActivity) getActivity()).onImagesEvent(this);
+         ((MainActivity) getActivity()).onFiltersEvent(this);
       }
 
       return rootView;
@@ -149,10 +149,10 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
 
-      d(true);
+      setHasOptionsMenu(true);
       // set the custom color scheme
-      setTopInset(ContextCompat.getColor(j(), R.color.Actionbar_TopList_Primary));
-      setBottomInset(ContextCompat.getColor(j(), R.color.Actionbar_TopList_Accent));
+      setTopInset(ContextCompat.getColor(getContext(), R.color.Actionbar_TopList_Primary));
+      setBottomInset(ContextCompat.getColor(getContext(), R.color.Actionbar_TopList_Accent));
 
       HandlerThread bgThread = new HandlerThread("Toplist.background");
       bgThread.start();
@@ -160,10 +160,10 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
       // Both handlers route to this fragment's handleMessage, so each case must only run on the
       // thread its sender targets.
       workerHandler = new Handler(bgThread.getLooper(), this);
-      uiHandler = new Handler(k().getMainLooper(), this);
+      uiHandler = new Handler(getActivity().getMainLooper(), this);
 
       // Requests the list of saved files so the filters can be applied once onResult arrives.
-      k().sendBroadcast(new Intent("net.example.wallbase.observers.GET_FILES"));
+      getActivity().sendBroadcast(new Intent("net.telmeza.wallbase.observers.GET_FILES"));
    }
 
    @Override
@@ -182,7 +182,7 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
    }
 
    @Override
-   public final void onSaveRequested(Image image) {
+   public final void onImageSave(Image image) {
       // Saving starts on the worker thread because the image page lookup runs there.
       Message msg = workerHandler.obtainMessage();
       msg.what = 130;
@@ -191,7 +191,7 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
    }
 
    @Override
-   protected final void showLoader() {
+   public final void showLoader() {
       // Pull-to-refresh is disabled while loading so a second refresh can't start over an active
       // one.
       swipeLayout.setEnabled(false);
@@ -208,7 +208,7 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
    public final void onPageSelected(int position) {
       showLoader();
       startPage = position;
-      reloadList();
+      reload();
    }
 
    @Override
@@ -230,7 +230,7 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
          case 119:
             // on a separate thread
             final int page = message.arg1;
-            WallbaseApplication.getPrefs().fetchImages(
+            WallbaseApplication.getPrefs().searchImages(
                     "toplist",
                     page,
                     WallbaseApplication.loadFilters(),
@@ -258,7 +258,7 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
             if (images != null) {
                hideLoader();
                adapter = new ImageAdapter(images, columnCount);
-               adapter.setSaveListener(this);
+               adapter.setRefreshListener(this);
                adapter.setFilters(filterMap);
                gridView.setAdapter(adapter);
                // Listeners are attached to each new adapter, since every fresh or restored page
@@ -272,25 +272,25 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
             }
             break;
          case 121:
-            // Errors arrive delayed and may come after the fragment has detached, so k() is
+            // Errors arrive delayed and may come after the fragment has detached, so getActivity() is
             // checked first.
-            if (k() != null) {
+            if (getActivity() != null) {
                showError((SourceInfo) message.obj, message.arg1);
             }
             break;
          case 130:
             final Image image = (Image) message.obj;
-            WallbaseApplication.getPrefs().fetchImagePage(image.getPath(), new ImageCallback(this));
+            WallbaseApplication.getPrefs().fetchImagePage(image.getImagePageUrl(), new ImageCallback(this));
             break;
          case 131:
             final ImagePage path = (ImagePage) message.obj;
             if (path != null) {
-               final ImageLocation location = WallbaseApplication.getPrefs().saveImage(
-                       path.getImagePath(), path.getImageId(), l().getString(R.string.notification_title_image_saving));
+               final ImageLocation location = WallbaseApplication.getPrefs().downloadImage(
+                       path.getImagePath(), path.getImageId(), getResources().getString(R.string.notification_title_image_saving));
                // Without a key or outside MainActivity, a file rescan is broadcast instead of
                // updating the cache.
-               if (location.getKey() == null || !(k() instanceof MainActivity)) {
-                  k().sendBroadcast(new Intent("net.example.wallbase.observers.GET_FILES"));
+               if (location.getKey() == null || !(getActivity() instanceof MainActivity)) {
+                  getActivity().sendBroadcast(new Intent("net.telmeza.wallbase.observers.GET_FILES"));
                } else {
                   WallbaseApplication.getCategoryCache().put(location.getKey(), path.getImageId());
                }
@@ -301,14 +301,14 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
             filterMap = (HashMap) message.obj;
             if (adapter != null) {
                adapter.setFilters(filterMap);
-               adapter.applyFilters();
+               adapter.refresh();
             }
             break;
          case 129:
-            if (k() != null) {
+            if (getActivity() != null) {
                new NotificationUtils();
-               NotificationUtils.cancelNotifications(k());
-               Toast.makeText(k(), "Couldn't save image", Toast.LENGTH_SHORT).show();
+               NotificationUtils.cancelNotifications(getActivity());
+               Toast.makeText(getActivity(), "Couldn't save image", Toast.LENGTH_SHORT).show();
             }
             break;
       }
@@ -316,7 +316,7 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
    }
 
    @Override
-   public final void onRefresh() {
+   public final void resetAdapter() {
       ImageAdapter oldAdapter = (ImageAdapter) gridView.getAdapter();
       gridView.setAdapter(null);
       showLoader();

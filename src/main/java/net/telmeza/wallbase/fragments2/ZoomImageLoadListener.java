@@ -17,14 +17,14 @@ final class ZoomImageLoadListener implements RequestListener {
     }
 
     @Override
-    public final boolean a(Exception e, Object model, Target target, boolean isFirstResource) {
+    public final boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
         // Returning false lets Glide carry on with its default failure handling; the loader stays
         // visible.
         return false;
     }
 
     @Override
-    public final boolean a(Object resource, Object model, Target target,
+    public final boolean onResourceReady(Object resource, Object model, Target target,
                            boolean isFromMemoryCache, boolean isFirstResource) {
         fragment.loader.setVisibility(View.GONE);
         // Returning false lets Glide still place the image into the PhotoView.

@@ -3,7 +3,7 @@ package net.telmeza.wallbase.fragments2;
 /**
  * Closes the zoom dialog on a photo tap.
  */
-final class ZoomTapListener implements uk.co.senab.photoview.i {
+final class ZoomTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
 
     private ImageZoomFragment fragment;
 
@@ -12,7 +12,7 @@ final class ZoomTapListener implements uk.co.senab.photoview.i {
     }
 
     @Override
-    public final void a() {
-        fragment.a();
+    public final void onPhotoTap(android.view.View view, float x, float y) {
+        fragment.dismiss();
     }
 }

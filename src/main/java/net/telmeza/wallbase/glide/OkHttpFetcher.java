@@ -1,9 +1,8 @@
 package net.telmeza.wallbase.glide;
 
-import b.af;
-import b.al;
-import b.am;
-import b.g;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
@@ -18,31 +17,31 @@ import java.util.List;
  * stream.
  */
 public final class OkHttpFetcher implements DataFetcher {
-	private volatile al call;
+	private volatile Request call;
 	private InputStream stream;
 	
 	private final GlideUrl url;
-	private final af client;
+	private final OkHttpClient client;
 	
-	public OkHttpFetcher(af client, GlideUrl url) {
+	public OkHttpFetcher(OkHttpClient client, GlideUrl url) {
 		this.client = client;
 		this.url = url;
 	}
 	
 	@Override
 	public final Object loadData(Priority priority) throws IOException {
-		// The call object is kept so that c() can later find and cancel the matching queued or
-		// running request.
-		call = new am()
-			.a(url.toString()).a();
-		stream = client.a(call)
-			.b().e().c().e();
+		// The call object is kept so that cancel() can later find and cancel the matching queued
+		// or running request.
+		call = new Request.Builder()
+			.url(url.toString()).build();
+		stream = client.newCall(call)
+			.execute().body().source().inputStream();
 		return stream;
 	}
 
 	// Closes the stream opened by loadData
 	@Override
-	public final void a() {
+	public final void cleanup() {
 		// Null when loadData never ran or threw before the stream was opened.
 		if (stream != null) {
 			try {
@@ -56,24 +55,24 @@ public final class OkHttpFetcher implements DataFetcher {
 
 	// Id of the loaded data is the url itself
 	@Override
-	public final String b() {
+	public final String getId() {
 		return url.toString();
 	}
 
 	// Cancels every call in both client lists that belongs to this request
 	@Override
-	public final void c() {
+	public final void cancel() {
 		if (call != null) {
 			// Cancelling the queued and the running list separately covers a request no matter how
 			// far it has got.
-			for (g queued : (List<g>)client.r().a()) {
-				if (queued.a().e().equals(call)) {
-					queued.c();
+			for (Call queued : (List<Call>)client.dispatcher().queuedCalls()) {
+				if (queued.request().tag().equals(call)) {
+					queued.cancel();
 				}
 			}
-			for (g running : (List<g>)client.r().b()) {
-				if (running.a().e().equals(call)) {
-					running.c();
+			for (Call running : (List<Call>)client.dispatcher().runningCalls()) {
+				if (running.request().tag().equals(call)) {
+					running.cancel();
 				}
 			}
 		}

@@ -2,22 +2,22 @@ package net.telmeza.wallbase.glide;
 
 import android.content.Context;
 
-import b.af;
+import okhttp3.OkHttpClient;
 
 import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 public class OkHttpLoaderFactory implements ModelLoaderFactory {
-	private static volatile af sharedClient;
+	private static volatile OkHttpClient sharedClient;
 	
-	private af client;
+	private OkHttpClient client;
 	
 	public OkHttpLoaderFactory() {
 		this(defaultClient());
 	}
 	
-	public OkHttpLoaderFactory(af client) {
+	public OkHttpLoaderFactory(OkHttpClient client) {
 		this.client = client;
 	}
 	
@@ -25,11 +25,11 @@ public class OkHttpLoaderFactory implements ModelLoaderFactory {
 	 * Double-checked lazy init; the volatile field makes sure every thread sees the fully built
 	 * client, so only one is created.
 	 */
-	private static af defaultClient() {
+	private static OkHttpClient defaultClient() {
 		if (sharedClient == null) {
 			synchronized (OkHttpLoaderFactory.class) {
 				if (sharedClient == null) {
-					sharedClient = new af();
+					sharedClient = new OkHttpClient();
 				}
 			}
 		}
@@ -39,5 +39,10 @@ public class OkHttpLoaderFactory implements ModelLoaderFactory {
 	@Override
 	public final ModelLoader build(Context context, GenericLoaderFactory factories) {
 		return new OkHttpModelLoader(client);
+	}
+
+	@Override
+	public final void teardown() {
+		// The client is shared, so nothing is released here.
 	}
 }

@@ -1,6 +1,6 @@
 package net.telmeza.wallbase.glide;
 
-import b.af;
+import okhttp3.OkHttpClient;
 
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -10,9 +10,9 @@ import com.bumptech.glide.load.model.ModelLoader;
  * Builds one fetcher per request, all sharing the client given to this loader.
  */
 public final class OkHttpModelLoader implements ModelLoader {
-	private final af client;
+	private final OkHttpClient client;
 	
-	public OkHttpModelLoader(af client) {
+	public OkHttpModelLoader(OkHttpClient client) {
 		this.client = client;
 	}
 	

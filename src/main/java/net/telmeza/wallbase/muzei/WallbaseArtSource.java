@@ -4,21 +4,21 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.google.android.a.a.a.b_2;
-import com.google.android.a.a.a.f;
-import com.google.android.a.a.a.g;
+import com.google.android.apps.muzei.api.Artwork;
+import com.google.android.apps.muzei.api.RemoteMuzeiArtSource;
+import com.google.android.apps.muzei.api.RemoteMuzeiArtSource.RetryException;
 
 import java.util.ArrayList;
 import java.util.Random;
 
 import net.telmeza.wallbase.base.WallbaseApplication;
 import net.telmeza.wallbase.data.WallhavenApi;
-import net.telmeza.wallbase.api.parsers.ImageListParser;
+import net.telmeza.wallbase.data.parser.ImageListParser;
 import net.telmeza.wallbase.models.Image;
 import net.telmeza.wallbase.models.ImagePage;
 import net.telmeza.wallbase.models.search.SearchParams;
 
-public class WallbaseArtSource extends f {
+public class WallbaseArtSource extends RemoteMuzeiArtSource {
     public WallbaseArtSource() {
         super("WallbaseArtSource");
     }
@@ -27,11 +27,11 @@ public class WallbaseArtSource extends f {
     public void onCreate() {
         super.onCreate();
         // Registers custom command id 1001 with the base source.
-        a(new int[]{1001});
+        setUserCommands(new int[]{1001});
     }
 
     @Override
-    protected final void d() throws g {
+    protected final void onTryUpdate(int reason) throws RetryException {
         // Null means the fetch gave no body; an empty list means the toplist had no results.
         final ArrayList<Image> images;
 
@@ -41,7 +41,7 @@ public class WallbaseArtSource extends f {
         String pageString = api.fetchSearchBody("toplist", 1, searchParams);
 
         if (pageString != null) {
-            final ArrayList<Image> images2 = ImageListParser.parse(pageString);
+            final ArrayList<Image> images2 = ImageListParser.parseList(pageString);
             images = images2;
         } else {
             images = null;
@@ -50,39 +50,39 @@ public class WallbaseArtSource extends f {
         if (null == images) {
             Log.e("WallbaseArtSource", "images was null");
             // Throwing here lets the base class treat this update as failed.
-            throw new g();
+            throw new RetryException();
         }
 
         if (images.size() == 0) {
             // Three hours is 3 * 60 * 60 * 1000 = 10,800,000 ms; an empty result schedules the
             // next try without publishing anything.
-            a(System.currentTimeMillis() + 3 * 60 * 60 * 1000); // Try again in 3 hours
+            scheduleUpdate(System.currentTimeMillis() + 3 * 60 * 60 * 1000); // Try again in 3 hours
             return;
         }
         // Picks uniformly from the page; the size is known to be nonzero here.
         Image next = images.get(new Random().nextInt(images.size()));
-        String address = next.getTitle();
+        String address = next.getImageId();
 
-        ImagePage imagePage = WallbaseApplication.getPrefs().drainSearchResults(next.getPageUrl());
+        ImagePage imagePage = WallbaseApplication.getPrefs().getImagePage(next.getImagePageUrl());
 
         if (null == imagePage) {
-            throw new g();
+            throw new RetryException();
         }
 
         // The view intent reuses the page URL with its scheme swapped to "wallbase".
-        b_2 builder = new b_2()
-                .a(imagePage.getTitle())
-                .b(next.getPageUrl())
-                .a(imagePage.getImagePath())
-                .c(address)
-                .a(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(next.getPageUrl()).buildUpon()
+        Artwork.Builder builder = new Artwork.Builder()
+                .title(imagePage.getTitle())
+                .byline(next.getImagePageUrl())
+                .imageUri(imagePage.getImagePath())
+                .token(address)
+                .viewIntent(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(next.getImagePageUrl()).buildUpon()
                                 .scheme("wallbase")
                                 .build()));
 
-        a(builder.a());
+        publishArtwork(builder.build());
 
         // Set up the next update
-        a(System.currentTimeMillis() + 3 * 60 * 60 * 1000);
+        scheduleUpdate(System.currentTimeMillis() + 3 * 60 * 60 * 1000);
     }
 }

@@ -25,7 +25,7 @@ public final class FilterReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Only this exact action string triggers a notification; any other broadcast delivered to
         // this receiver is ignored.
-        if ("net.example.wallbase.observers.FILTERS_CHANGED".equals(intent.getAction()) && listeners != null) {
+        if ("net.telmeza.wallbase.observers.FILTERS_CHANGED".equals(intent.getAction()) && listeners != null) {
             for (FilterListener listener : listeners) {
                 if (listener != null) {
                     listener.onFiltersChanged();

@@ -1,9 +1,9 @@
 package net.telmeza.wallbase.theme;
 
-public final class MagentaTheme extends a.a.a.a_2 {
+public final class MagentaTheme extends android.view.animation.PathInterpolator {
 
     public MagentaTheme() {
-        // Passes four floats to the superclass; their meaning is set by a.a.a.a_2.
+        // The control points of a cubic bezier curve from (0, 0) to (1, 1): (0.6, 0) and (0.4, 1).
         super(0.6f, 0f, 0.4f, 1f);
     }
 
