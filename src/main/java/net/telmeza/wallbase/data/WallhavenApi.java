@@ -33,7 +33,7 @@ public final class WallhavenApi {
         Uri.Builder builder = new Uri.Builder();
         builder
                 .scheme("http")
-                .authority(System.getProperty("wallbase.host", "alpha.wallhaven.cc"))
+                .encodedAuthority(System.getProperty("wallbase.host", "alpha.wallhaven.cc"))
                 .appendEncodedPath("search")
                 .appendQueryParameter("categories", searchParams.getQuery())
                 .appendQueryParameter("resolutions", (String) searchParams.getTime().getSecond())
