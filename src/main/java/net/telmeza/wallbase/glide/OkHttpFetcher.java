@@ -33,7 +33,7 @@ public final class OkHttpFetcher implements DataFetcher {
 		// The call object is kept so that cancel() can later find and cancel the matching queued
 		// or running request.
 		call = new Request.Builder()
-			.url(url.toString()).build();
+			.url(url.toStringUrl()).build();
 		stream = client.newCall(call)
 			.execute().body().source().inputStream();
 		return stream;
