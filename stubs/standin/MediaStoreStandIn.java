@@ -43,7 +43,7 @@ public final class MediaStoreStandIn extends ContentProvider {
     // The file a row uri names, or every file for the table uri.
     private static List<File> select(Uri uri) {
         List<File> files = files();
-        if (uri.getPathSegments().size() > 4) {
+        if (uri.getPathSegments().size() > 3) {
             long id = ContentUris.parseId(uri);
             files.removeIf(file -> idOf(file) != id);
         }

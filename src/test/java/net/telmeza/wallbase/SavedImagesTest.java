@@ -1,0 +1,87 @@
+package net.telmeza.wallbase;
+
+import static net.telmeza.wallbase.TestSite.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+
+import net.telmeza.wallbase.activities.MainActivity;
+import net.telmeza.wallbase.adapters.ImagePagerAdapter;
+import net.telmeza.wallbase.base.GridFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class SavedImagesTest {
+    MainActivity activity;
+    GridFragment saved;
+    File first, second;
+
+    @Before
+    public void open() throws Exception {
+        TestSite.prepare();
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wallbase");
+        folder.mkdirs();
+        first = new File(folder, "1001.png");
+        second = new File(folder, "1002.png");
+        for (File file : new File[]{first, second}) {
+            Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        second.setLastModified(first.lastModified() + 1000);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.fragment_pager);
+        pager.setCurrentItem(4);
+        saved = (GridFragment) ((ImagePagerAdapter) pager.getAdapter()).getCachedFragment(4);
+        await(() -> saved.gridView.getAdapter() != null && saved.gridView.getChildCount() == 2);
+    }
+
+    Dialog dialog(String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    @Test
+    public void theSelectedImagesAreDeletedOnceConfirmed() throws Exception {
+        assertEquals(2, saved.gridView.getAdapter().getItemCount());
+        saved.gridView.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.menu_delete).performClick();
+        dialog("MaterialDialogFragment").findViewById(R.id.dialog_button_positive).performClick();
+        await(() -> saved.gridView.getAdapter().getItemCount() == 1);
+        assertFalse(second.exists());
+        assertTrue(first.exists());
+    }
+
+    @Test
+    public void theZoomDialogSetsAsAndDeletesTheTappedImage() throws Exception {
+        saved.gridView.getChildAt(1).performClick();
+        Dialog zoom = dialog("ImageZoomFragment");
+        zoom.findViewById(R.id.toolbar_set_as).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
+        assertEquals(Uri.fromFile(first), setAs.getData());
+
+        zoom.findViewById(R.id.toolbar_delete).performClick();
+        dialog("MaterialDialogFragment").findViewById(R.id.dialog_button_positive).performClick();
+        await(() -> saved.gridView.getAdapter().getItemCount() == 1);
+        assertFalse(first.exists());
+        assertFalse(zoom.isShowing());
+    }
+}
