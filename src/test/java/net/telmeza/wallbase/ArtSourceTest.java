@@ -15,6 +15,7 @@ import android.content.Intent;
 import com.google.android.apps.muzei.api.Artwork;
 import com.google.android.apps.muzei.api.MuzeiArtSource;
 
+import net.telmeza.wallbase.activities.ImageDetailsActivity;
 import net.telmeza.wallbase.muzei.WallbaseArtSource;
 
 import org.junit.Before;
@@ -74,6 +75,12 @@ public class ArtSourceTest {
         assertEquals("wallbase://" + TestSite.host + "/wallpaper/" + id, artwork.getViewIntent().getDataString());
         long next = alarms().peekNextScheduledAlarm().triggerAtTime - start;
         assertTrue(next >= 3 * 60 * 60 * 1000 && next < 3 * 60 * 60 * 1000 + 60000);
+
+        Intent view = artwork.getViewIntent();
+        assertEquals(ImageDetailsActivity.class.getName(), source.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        site.requests().clear();
+        Robolectric.buildActivity(ImageDetailsActivity.class, view).setup();
+        await(() -> site.requests().contains("/wallpaper/" + id));
     }
 
     @Test

@@ -24,6 +24,7 @@ import net.telmeza.wallbase.activities.MainActivity;
 import net.telmeza.wallbase.adapters.ImagePagerAdapter;
 import net.telmeza.wallbase.base.GridFragment;
 import net.telmeza.wallbase.base.RandomGridFragment;
+import net.telmeza.wallbase.base.WallbaseApplication;
 import net.telmeza.wallbase.models.Image;
 import net.telmeza.wallbase.views.swipeclearlayout.SwipeClearLayout;
 
@@ -35,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
+
+import standin.DownloadStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -122,6 +125,20 @@ public class MainScreenTest {
         Image image = intent.getParcelableExtra("net.telmeza.wallbase.ImageDetailsActivity.Intent.Image");
         assertEquals(latest.adapter.getImage(0), image);
         assertEquals(image.getImagePageUrl(), intent.getDataString());
+    }
+
+    @Test
+    public void savingFromTheGridMarksTheThumbnailSavedOnceDownloaded() throws Exception {
+        GridFragment latest = page(0);
+        await(() -> latest.adapter != null && latest.gridView.getChildCount() > 0);
+        Image image = latest.adapter.getImage(0);
+        latest.gridView.getChildAt(0).findViewById(R.id.thumb_save_button).performClick();
+        await(() -> !WallbaseApplication.getCategoryCache().isEmpty());
+        long id = (Long) WallbaseApplication.getCategoryCache().keySet().iterator().next();
+        assertEquals(image.getImageId(), WallbaseApplication.getCategoryCache().get(id));
+        DownloadStandIn.finish(activity, id);
+        await(() -> !latest.gridView.getChildAt(0).findViewById(R.id.thumb_save_button).isEnabled());
+        assertTrue(WallbaseApplication.getCategoryCache().isEmpty());
     }
 
     @Test
