@@ -83,6 +83,21 @@ public class ImageDetailsTest {
     }
 
     @Test
+    public void setAsOffersTheDownloadedImageToOtherApps() throws Exception {
+        open(page);
+        Button setAs = (Button) activity.findViewById(R.id.toolbar_set_as);
+        await(setAs::hasOnClickListeners);
+        setAs.performClick();
+        await(() -> !WallbaseApplication.getCategoryCache().isEmpty());
+        DownloadStandIn.finish(activity, (Long) WallbaseApplication.getCategoryCache().keySet().iterator().next());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals("content://net.telmeza.wallbase.provider/pictures/1003.png", attach.getDataString());
+    }
+
+    @Test
     public void shareAndOpenInBrowserCarryThePageUrl() throws Exception {
         open(page);
         shadowOf(Looper.getMainLooper()).idle();

@@ -77,6 +77,15 @@ public class SearchTest {
     }
 
     @Test
+    public void aWordThatNothingHoldsShowsTheEmptyMessage() throws Exception {
+        ((EditText) search.getView().findViewById(R.id.search_field)).setText("volcano");
+        search.getView().findViewById(R.id.search_submit).performClick();
+        await(() -> search.adapter != null);
+        assertEquals(0, search.adapter.getItemCount());
+        assertEquals(View.VISIBLE, search.getView().findViewById(R.id.search_empty).getVisibility());
+    }
+
+    @Test
     public void aTagTappedOnTheDetailsScreenComesBackAsASearch() throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + TestSite.host + "/wallpaper/1003"));
         ImageDetailsActivity details = Robolectric.buildActivity(ImageDetailsActivity.class, view).setup().get();
