@@ -60,7 +60,7 @@ public class FilterDrawerTest {
     }
 
     @Test
-    public void theLastCategoryAndTheLastRatingStayOnAndTheSecondBlockWarns() {
+    public void theLastCategoryAndTheLastRatingStayOnAndTheSecondBlockWarns() throws Exception {
         toggle(R.id.switch_filter_boards_general);
         SwitchCompat anime = toggle(R.id.switch_filter_boards_anime);
         assertTrue(anime.isChecked());
@@ -73,7 +73,7 @@ public class FilterDrawerTest {
         SwitchCompat sketchy = toggle(R.id.switch_filter_rating_sketchy);
         toggle(R.id.switch_filter_rating_sketchy);
         assertTrue(sketchy.isChecked());
-        assertEquals(activity.getString(R.string.you_must_have_at_least_one_rating_checked), snackbar());
+        await(() -> activity.getString(R.string.you_must_have_at_least_one_rating_checked).equals(snackbar()));
     }
 
     @Test
