@@ -72,11 +72,14 @@ public class MainScreenTest {
     }
 
     @Test
-    public void toplistAndFavoritesFillFromTheSite() throws Exception {
+    public void toplistAndFavoritesFillFromTheSiteAndLoadTheirNextPages() throws Exception {
+        int first = RandomGridFragment.getPageNumber();
         await(() -> page(1).adapter != null && page(2).adapter != null);
-        assertTrue(page(1).adapter.getItemCount() > 0 && page(2).adapter.getItemCount() > 0);
-        assertTrue(loaded("views", RandomGridFragment.getPageNumber()));
-        assertTrue(loaded("favorites", RandomGridFragment.getPageNumber()));
+        assertTrue(loaded("views", first) && loaded("favorites", first));
+        page(1).gridView.scrollToPosition(23);
+        page(2).gridView.scrollToPosition(23);
+        await(() -> page(1).adapter.getItemCount() == 48 && page(2).adapter.getItemCount() == 48);
+        assertTrue(loaded("views", first + 1) && loaded("favorites", first + 1));
     }
 
     @Test
