@@ -46,8 +46,8 @@ public class SavedImagesTest {
         second.setLastModified(first.lastModified() + 1000);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.fragment_pager);
-        pager.setCurrentItem(4);
-        saved = (GridFragment) ((ImagePagerAdapter) pager.getAdapter()).getCachedFragment(4);
+        pager.setCurrentItem(3);
+        saved = (GridFragment) ((ImagePagerAdapter) pager.getAdapter()).getCachedFragment(3);
         await(() -> saved.gridView.getAdapter() != null && saved.gridView.getChildCount() == 2);
     }
 

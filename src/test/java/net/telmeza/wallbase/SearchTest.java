@@ -7,18 +7,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import net.telmeza.wallbase.activities.ImageDetailsActivity;
 import net.telmeza.wallbase.activities.MainActivity;
 import net.telmeza.wallbase.adapters.ImagePagerAdapter;
 import net.telmeza.wallbase.base.GridFragment;
+import net.telmeza.wallbase.fragments2.ImageListFragment;
 import net.telmeza.wallbase.models.Image;
 
 import org.junit.Before;
@@ -36,14 +36,17 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     ActivityController<MainActivity> main;
+    ViewPager pager;
+    ImagePagerAdapter pages;
     GridFragment search;
 
     @Before
     public void open() throws Exception {
         TestSite.prepare();
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        ViewPager pager = (ViewPager) main.get().findViewById(R.id.fragment_pager);
-        search = (GridFragment) ((ImagePagerAdapter) pager.getAdapter()).getCachedFragment(3);
+        pager = (ViewPager) main.get().findViewById(R.id.fragment_pager);
+        pages = (ImagePagerAdapter) pager.getAdapter();
+        search = (GridFragment) pages.getCachedFragment(4);
     }
 
     static List<String> matching(String q) {
@@ -86,18 +89,23 @@ public class SearchTest {
     }
 
     @Test
-    public void aTagTappedOnTheDetailsScreenComesBackAsASearch() throws Exception {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + TestSite.host + "/wallpaper/1003"));
-        ImageDetailsActivity details = Robolectric.buildActivity(ImageDetailsActivity.class, view).setup().get();
+    public void aTagTappedOnTheDetailsOfAGridThumbnailShowsItsResultsOnTheSearchPage() throws Exception {
+        GridFragment latest = (GridFragment) pages.getCachedFragment(0);
+        await(() -> latest.adapter != null && latest.gridView.getChildCount() > 0);
+        latest.gridView.getChildAt(0).performClick();
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        ImageDetailsActivity details = Robolectric.buildActivity(ImageDetailsActivity.class, started).setup().get();
         ViewGroup tags = (ViewGroup) details.findViewById(R.id.image_details_tags_layout);
         await(() -> tags.getChildCount() == 2);
-        tags.getChildAt(1).performClick();
+        TextView tag = (TextView) tags.getChildAt(1);
+        tag.performClick();
         assertTrue(details.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
 
-        main.pause().resume();
+        main.pause();
+        shadowOf(main.get()).receiveResult(started, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        main.resume();
+        assertTrue(pages.getCachedFragment(pager.getCurrentItem()) instanceof ImageListFragment);
         await(() -> search.adapter != null && search.adapter.getItemCount() > 0);
-        assertTrue(requested("q=night"));
-        assertEquals(matching("night").subList(0, search.adapter.getItemCount()), shown());
+        assertEquals(matching(tag.getText().toString().substring(1)).subList(0, search.adapter.getItemCount()), shown());
     }
 }

@@ -13,11 +13,12 @@ import net.telmeza.wallbase.fragments2.SavedImagesFragment;
 import net.telmeza.wallbase.fragments2.ToplistFragment;
 
 /**
- * The main screen's pages: latest, toplist, favorites, search and the saved images at index 4.
+ * The main screen's pages: latest, toplist, favorites, the saved images, and the search page at
+ * index 4, where MainActivity moves after a tag's result.
  */
 public final class ImagePagerAdapter extends CachedFragmentAdapter {
     private static final int[] titles = {R.string.tab_latest, R.string.tab_toplist,
-            R.string.tab_favorites, R.string.tab_search, R.string.tab_saved};
+            R.string.tab_favorites, R.string.tab_saved, R.string.tab_search};
 
     public ImagePagerAdapter(FragmentManager fm) {
         super(fm);
@@ -33,9 +34,9 @@ public final class ImagePagerAdapter extends CachedFragmentAdapter {
             case 2:
                 return FavoriteFragment.newInstance();
             case 3:
-                return ImageListFragment.newInstance();
-            default:
                 return SavedImagesFragment.newInstance();
+            default:
+                return ImageListFragment.newInstance();
         }
     }
 
