@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import net.telmeza.wallbase.activities.MainActivity;
 import net.telmeza.wallbase.adapters.ImagePagerAdapter;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +44,9 @@ public class SavedImagesTest {
         first = new File(folder, "1001.png");
         second = new File(folder, "1002.png");
         for (File file : new File[]{first, second}) {
-            Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            try (InputStream image = new URL("http://" + TestSite.host + "/full/" + file.getName()).openStream()) {
+                Files.copy(image, file.toPath());
+            }
         }
         second.setLastModified(first.lastModified() + 1000);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -69,9 +74,13 @@ public class SavedImagesTest {
     }
 
     @Test
-    public void theZoomDialogSetsAsAndDeletesTheTappedImage() throws Exception {
+    public void theZoomDialogShowsSetsAsAndDeletesTheTappedImage() throws Exception {
+        ImageView thumb = (ImageView) saved.gridView.getChildAt(1).findViewById(R.id.saved_image_view);
+        await(() -> thumb.getDrawable() != null);
         saved.gridView.getChildAt(1).performClick();
         Dialog zoom = dialog("ImageZoomFragment");
+        ImageView shown = (ImageView) zoom.findViewById(R.id.image_zoom_photoview);
+        await(() -> shown.getDrawable() != null);
         zoom.findViewById(R.id.toolbar_set_as).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
