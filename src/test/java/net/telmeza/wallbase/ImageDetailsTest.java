@@ -10,17 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.ShareActionProvider;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import net.telmeza.wallbase.activities.ImageDetailsActivity;
 import net.telmeza.wallbase.base.WallbaseApplication;
+import net.telmeza.wallbase.models.Image;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 
@@ -80,6 +84,22 @@ public class ImageDetailsTest {
         assertTrue(expected.isFile());
         assertEquals(activity.getString(R.string.saved), save.getText().toString());
         assertFalse(save.isClickable());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(expected.getAbsolutePath()));
+    }
+
+    @Test
+    public void aListedImageWithoutResolutionOpensOnItsPreviewAndGoesFullscreen() throws Exception {
+        WallbaseApplication.setSharedBitmap(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(page))
+                .putExtra("net.telmeza.wallbase.ImageDetailsActivity.Intent.Image", Image.create("1003", "http://" + TestSite.host + "/thumb/1003.png", page, ""));
+        activity = Robolectric.buildActivity(ImageDetailsActivity.class, intent).setup().get();
+        View image = activity.findViewById(R.id.image_details_imageview);
+        assertEquals(image.getLayoutParams().width * 200 / 300, image.getLayoutParams().height);
+
+        View fullscreen = activity.findViewById(R.id.image_details_button_fullscreen);
+        await(fullscreen::hasOnClickListeners);
+        fullscreen.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -3,21 +3,28 @@ package net.telmeza.wallbase;
 import static net.telmeza.wallbase.TestSite.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+
 import net.telmeza.wallbase.activities.MainActivity;
 import net.telmeza.wallbase.adapters.ImagePagerAdapter;
 import net.telmeza.wallbase.base.GridFragment;
+import net.telmeza.wallbase.fragments2.SavedImagesFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -61,6 +69,10 @@ public class SavedImagesTest {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
+    static Bitmap bitmap(ImageView thumb) {
+        return ((GlideBitmapDrawable) thumb.getDrawable().getCurrent()).getBitmap();
+    }
+
     @Test
     public void theSelectedImagesAreDeletedOnceConfirmed() throws Exception {
         assertEquals(2, saved.gridView.getAdapter().getItemCount());
@@ -71,6 +83,31 @@ public class SavedImagesTest {
         await(() -> saved.gridView.getAdapter().getItemCount() == 1);
         assertFalse(second.exists());
         assertTrue(first.exists());
+    }
+
+    @Test
+    public void aNewImageAndADeletionApartUpdateTheGridInPlaceAndCloseTheOldCursors() throws Exception {
+        Field field = SavedImagesFragment.class.getDeclaredField("cursor");
+        field.setAccessible(true);
+        Cursor earlier = (Cursor) field.get(saved);
+        File third = new File(first.getParentFile(), "1003.png");
+        Files.copy(first.toPath(), third.toPath());
+        third.setLastModified(second.lastModified() + 1000);
+        activity.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        await(() -> saved.gridView.getChildCount() == 3);
+        assertTrue(earlier.isClosed());
+
+        ImageView kept = (ImageView) saved.gridView.getChildAt(1).findViewById(R.id.saved_image_view);
+        await(() -> kept.getDrawable() != null);
+        Bitmap secondThumb = bitmap(kept);
+        saved.gridView.getChildAt(0).performLongClick();
+        saved.gridView.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.menu_delete).performClick();
+        dialog("MaterialDialogFragment").findViewById(R.id.dialog_button_positive).performClick();
+        await(() -> saved.gridView.getChildCount() == 1);
+        assertTrue(second.exists());
+        assertSame(secondThumb, bitmap((ImageView) saved.gridView.getChildAt(0).findViewById(R.id.saved_image_view)));
     }
 
     @Test

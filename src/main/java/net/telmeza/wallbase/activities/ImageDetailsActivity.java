@@ -190,7 +190,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
         msg.obj = contentUri;
         mainHandler.sendMessage(msg);
 
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{contentUri.getPath()},
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{image.getAbsolutePath()},
                 null, new MediaScanCompletionListener(this));
     }
 
@@ -705,7 +705,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
             if (bitmap != null) {
                 int width = 0, height = 0;
                 // The resolution is parsed as WIDTHxHEIGHT. A value without "x" leaves the
-                // dimensions at 0, and computeImageSize then divides by zero. A non-numeric part
+                // dimensions at 0, and the preview's own size is used instead. A non-numeric part
                 // throws NumberFormatException.
                 if (image.getResolution() != null && image.getResolution().contains("x")) {
                     String token = image.getResolution().split("x")[0];
@@ -720,6 +720,10 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
                     }
                 }
 
+                if (width == 0 || height == 0) {
+                    width = bitmap.getWidth();
+                    height = bitmap.getHeight();
+                }
                 size = computeImageSize(width, height);
 
                 // Set image size immediately before any processing ...

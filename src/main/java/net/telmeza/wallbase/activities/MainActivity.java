@@ -138,9 +138,9 @@ public class MainActivity extends BaseNavigationActivity {
 
         // Restores the app bar color written in onSaveInstanceState.
         if (savedInstanceState != null) {
-            if (savedInstanceState.containsKey("Wallbase.MainActivity.AppBar.Color") && savedInstanceState.containsKey("Wallbase.MainActivity.AppBar.Color")) {
+            if (savedInstanceState.containsKey("Wallbase.MainActivity.AppBar.Color") && savedInstanceState.containsKey("Wallbase.MainActivity.AppBar.AccentColor")) {
                 int primaryColor = savedInstanceState.getInt("Wallbase.MainActivity.AppBar.Color"),
-                        primaryAccentColor = savedInstanceState.getInt("Wallbase.MainActivity.AppBar.Color");
+                        primaryAccentColor = savedInstanceState.getInt("Wallbase.MainActivity.AppBar.AccentColor");
                 MainActivity.this.animateToolbarColor(primaryColor);
             }
         }
@@ -152,7 +152,7 @@ public class MainActivity extends BaseNavigationActivity {
         // BaseFragment.
         if (this.pagerAdapter != null && this.pagerAdapter.getCachedFragment(this.viewPager.getCurrentItem()) != null) {
             outState.putInt("Wallbase.MainActivity.AppBar.Color", ((BaseFragment) this.pagerAdapter.getCachedFragment(this.viewPager.getCurrentItem())).getTopInset());
-            outState.putInt("Wallbase.MainActivity.AppBar.Color", ((BaseFragment) this.pagerAdapter.getCachedFragment(this.viewPager.getCurrentItem())).getBottomInset());
+            outState.putInt("Wallbase.MainActivity.AppBar.AccentColor", ((BaseFragment) this.pagerAdapter.getCachedFragment(this.viewPager.getCurrentItem())).getBottomInset());
         }
 
         super.onSaveInstanceState(outState);

@@ -108,8 +108,8 @@ public final class ImageRepository {
             File local = LocalStorage.findSaved(id);
             result = new ImageLocation(local);
         } else {
-            String uri = imageUri.toString();
-            // Keeps the URL's last extension including the dot, e.g. ".jpg"; with no dot at all,
+            String uri = imageUri.getLastPathSegment();
+            // Keeps the file name's extension including the dot, e.g. ".jpg"; with no dot in it,
             // ".png" is used.
             String extension = (uri.lastIndexOf(".") != -1) ? uri.substring(uri.lastIndexOf(".")) : ".png";
             DownloadManager.Request request = new DownloadManager.Request(imageUri);

@@ -48,7 +48,8 @@ final class GridItemClickListener implements ItemClickListener {
                 imageView.getDrawable() instanceof GlideBitmapDrawable) ?
                 ((GlideBitmapDrawable) imageView.getDrawable()).getBitmap() :
                 (imageView != null && imageView.getDrawable() != null &&
-                        imageView.getDrawable() instanceof TransitionDrawable) ?
+                        imageView.getDrawable() instanceof TransitionDrawable &&
+                        ((TransitionDrawable) imageView.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable) ?
                         ((GlideBitmapDrawable) ((TransitionDrawable)
                                 imageView.getDrawable()).getDrawable(1)).getBitmap() : null;
         // Set before the activity starts, so the details screen can read the bitmap when it is

@@ -40,17 +40,16 @@ final class ImageClickListener implements ItemClickListener {
 		// Stash reference to thumb drawable
 		Bitmap bitmap = null;
 		// A GlideBitmapDrawable is drawn directly; a TransitionDrawable means a crossfade whose
-		// layer 1 holds the loaded bitmap.
+		// layer 1 holds the loaded bitmap. Any other drawable leaves the bitmap null.
 		if (gridImage != null && gridImage.getDrawable() != null &&
 					gridImage.getDrawable() instanceof GlideBitmapDrawable
 		) {
 			bitmap = ((GlideBitmapDrawable)gridImage.getDrawable()).getBitmap();
 		}
 		else if (gridImage != null && gridImage.getDrawable() != null &&
-					gridImage.getDrawable() instanceof TransitionDrawable
+					gridImage.getDrawable() instanceof TransitionDrawable &&
+					((TransitionDrawable)gridImage.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable
 		) {
-			// Assumes layer 1 is a GlideBitmapDrawable; any other layer type throws
-			// ClassCastException.
 			bitmap = ((GlideBitmapDrawable)((TransitionDrawable)gridImage.getDrawable())
   							.getDrawable(1)).getBitmap();
 		}

@@ -44,7 +44,8 @@ final class ImagesItemClickListener implements ItemClickListener {
         // TransitionDrawable, which is the loaded image; any other drawable leaves it null.
         if (thumb != null && thumb.getDrawable() != null && thumb.getDrawable() instanceof GlideBitmapDrawable) {
             bitmap = ((GlideBitmapDrawable) thumb.getDrawable()).getBitmap();
-        } else if (thumb != null && thumb.getDrawable() != null && thumb.getDrawable() instanceof TransitionDrawable) {
+        } else if (thumb != null && thumb.getDrawable() != null && thumb.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) thumb.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable) {
             bitmap = ((GlideBitmapDrawable) ((TransitionDrawable) thumb.getDrawable()).getDrawable(1)).getBitmap();
         }
         // Set on every click, including to null, so a bitmap from an earlier tap is not reused.

@@ -261,7 +261,11 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 				// stays visible.
 				if (getActivity() != null && MainActivity.storagePermissionGranted) {
 					String[] PROJECTION = new String[] { MediaStore.Images.ImageColumns._ID };
-					// Matches only images whose path has a Wallbase folder, newest first.
+					// The previous cursor is closed, which also drops its observer, before it is
+					// replaced. Matches only images whose path has a Wallbase folder, newest first.
+					if (cursor != null) {
+						cursor.close();
+					}
 					cursor = getActivity().getContentResolver().query(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION,
 						MediaStore.Images.Media.DATA + " like ? ", new String[] { "%/Wallbase/%" },
@@ -295,19 +299,21 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 				ArrayList diff = new ArrayList(urisLocal);
 				ArrayList diff2 = new ArrayList(uris);
 				
-				// This diff assumes removed items form one contiguous run beginning at the first
-				// one found. Scattered changes are reported with the wrong range.
+				// Each removed item is reported at its old position, from the last one back, so the
+				// earlier positions still hold.
 				diff.removeAll(uris);
-				if (diff.size() > 0) {
-					int position = urisLocal.indexOf(diff.get(0));
-					adapter2.notifyItemRangeRemoved(position, diff.size());
+				for (int position = urisLocal.size() - 1; position >= 0; position--) {
+					if (diff.contains(urisLocal.get(position))) {
+						adapter2.notifyItemRemoved(position);
+					}
 				}
 				
-				// Same single-run assumption for insertions, positioned in the new list.
+				// Insertions are then reported at their positions in the new list, first to last.
 				diff2.removeAll(urisLocal);
-				if (diff2.size() > 0) {
-					int position = uris.indexOf(diff2.get(0));
-					adapter2.notifyItemRangeInserted(position, diff2.size());
+				for (int position = 0; position < uris.size(); position++) {
+					if (diff2.contains(uris.get(position))) {
+						adapter2.notifyItemInserted(position);
+					}
 				}
 				
 				break;
