@@ -71,8 +71,8 @@ public class ImageDetailsTest {
         Button save = (Button) activity.findViewById(R.id.toolbar_save);
         await(() -> requested("/full/1003.png") && save.hasOnClickListeners());
         save.performClick();
-        await(() -> !WallbaseApplication.getCategoryCache().isEmpty());
-        long id = (Long) WallbaseApplication.getCategoryCache().keySet().iterator().next();
+        await(() -> !WallbaseApplication.getPendingDownloads().isEmpty());
+        long id = (Long) WallbaseApplication.getPendingDownloads().keySet().iterator().next();
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = shadowOf(manager).getRequest(id);
         assertEquals("http://" + TestSite.host + "/full/1003.png", shadowOf(request).getUri().toString());
@@ -108,8 +108,8 @@ public class ImageDetailsTest {
         Button setAs = (Button) activity.findViewById(R.id.toolbar_set_as);
         await(setAs::hasOnClickListeners);
         setAs.performClick();
-        await(() -> !WallbaseApplication.getCategoryCache().isEmpty());
-        DownloadStandIn.finish(activity, (Long) WallbaseApplication.getCategoryCache().keySet().iterator().next());
+        await(() -> !WallbaseApplication.getPendingDownloads().isEmpty());
+        DownloadStandIn.finish(activity, (Long) WallbaseApplication.getPendingDownloads().keySet().iterator().next());
         shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

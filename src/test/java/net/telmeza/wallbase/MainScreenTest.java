@@ -136,12 +136,12 @@ public class MainScreenTest {
         await(() -> latest.adapter != null && latest.gridView.getChildCount() > 0);
         Image image = latest.adapter.getImage(0);
         latest.gridView.getChildAt(0).findViewById(R.id.thumb_save_button).performClick();
-        await(() -> !WallbaseApplication.getCategoryCache().isEmpty());
-        long id = (Long) WallbaseApplication.getCategoryCache().keySet().iterator().next();
-        assertEquals(image.getImageId(), WallbaseApplication.getCategoryCache().get(id));
+        await(() -> !WallbaseApplication.getPendingDownloads().isEmpty());
+        long id = (Long) WallbaseApplication.getPendingDownloads().keySet().iterator().next();
+        assertEquals(image.getImageId(), WallbaseApplication.getPendingDownloads().get(id));
         DownloadStandIn.finish(activity, id);
         await(() -> !latest.gridView.getChildAt(0).findViewById(R.id.thumb_save_button).isEnabled());
-        assertTrue(WallbaseApplication.getCategoryCache().isEmpty());
+        assertTrue(WallbaseApplication.getPendingDownloads().isEmpty());
     }
 
     @Test

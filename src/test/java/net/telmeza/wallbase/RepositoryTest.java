@@ -80,7 +80,7 @@ public class RepositoryTest {
         search(params);
         assertNull(list);
         assertEquals(SourceType.LOCAL, error.getType());
-        assertEquals(204, error.getCount());
+        assertEquals(204, error.getCode());
     }
 
     @Test

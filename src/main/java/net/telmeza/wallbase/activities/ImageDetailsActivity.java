@@ -420,12 +420,12 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
 
     @Override
     protected final void onReceiveBroadcast(Context context, Intent intent) {
-        // Only downloads this activity registered in the category cache are handled. Any other
+        // Only downloads this activity registered as pending are handled. Any other
         // broadcast is ignored.
         long downloadId = intent.getLongExtra("extra_download_id", 0);
-        if (WallbaseApplication.getCategoryCache().containsKey(downloadId)) {
+        if (WallbaseApplication.getPendingDownloads().containsKey(downloadId)) {
             // This download has been requested by us
-            WallbaseApplication.getCategoryCache().remove(downloadId);
+            WallbaseApplication.getPendingDownloads().remove(downloadId);
 
             updateSaveButton();
 
@@ -459,7 +459,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
             case 417891: {
                 SourceInfo info = (SourceInfo) msg.obj;
                 if (info != null) {
-                    Toast.makeText(this, info.getCount() + ": " + info.getName(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, info.getCode() + ": " + info.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, getString(R.string.toast_error_default), Toast.LENGTH_SHORT).show();
                 }
@@ -540,9 +540,9 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
 
                 // A download ID means the save finishes asynchronously, and onReceiveBroadcast
                 // completes it. Without an ID, the file already exists and is scanned right away.
-                if (saveLocation.getKey() != null) {
+                if (saveLocation.getDownloadId() != null) {
                     // Download started, remember it until it completes
-                    WallbaseApplication.getCategoryCache().put(saveLocation.getKey(), imageUri.getLastPathSegment());
+                    WallbaseApplication.getPendingDownloads().put(saveLocation.getDownloadId(), imageUri.getLastPathSegment());
                 } else {
                     notifyMediaScanner(saveLocation.getFile());
                 }

@@ -212,8 +212,8 @@ public class MainActivity extends BaseNavigationActivity {
 
         // Only downloads tracked as pending by this app are handled. Removing the entry stops the
         // same completion from being handled twice.
-        if (WallbaseApplication.getCategoryCache().containsKey(downloadId)) {
-            WallbaseApplication.getCategoryCache().remove(downloadId);
+        if (WallbaseApplication.getPendingDownloads().containsKey(downloadId)) {
+            WallbaseApplication.getPendingDownloads().remove(downloadId);
 
             if (this.downloadReceiver != null) {
                 // Hands a GET_FILES intent straight to the receiver, so its listeners refresh

@@ -73,7 +73,7 @@ public abstract class GridFragment extends BaseFragment {
 
     protected final void showError(SourceInfo sourceInfo, int nextPage) {
         // an empty local result is not shown as an error
-        if (sourceInfo.getType().equals(SourceType.LOCAL) && sourceInfo.getCount() == HttpURLConnection.HTTP_NO_CONTENT)
+        if (sourceInfo.getType().equals(SourceType.LOCAL) && sourceInfo.getCode() == HttpURLConnection.HTTP_NO_CONTENT)
             return;
 
         if (errorLayout == null)
@@ -123,7 +123,7 @@ public abstract class GridFragment extends BaseFragment {
         // sourceInfo was already dereferenced above, so a null here would have thrown before
         // reaching this branch.
         if (sourceInfo != null) {
-            String s = sourceInfo.getCount() + " " + sourceInfo.getName();
+            String s = sourceInfo.getCode() + " " + sourceInfo.getMessage();
             textViewStatus.setText(s);
         } else {
             textViewStatus.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class WallbaseApplication extends Application {
 
     private static HashMap searchResults;
-    private static HashMap categoryCache;
+    private static HashMap pendingDownloads;
     private static ImageRepository prefs;
     private static Bitmap sharedBitmap;
     private static Context appContext;
@@ -64,11 +64,11 @@ public class WallbaseApplication extends Application {
         return prefs;
     }
 
-    public static HashMap getCategoryCache() {
-        if (categoryCache == null) {
-            categoryCache = new HashMap();
+    public static HashMap getPendingDownloads() {
+        if (pendingDownloads == null) {
+            pendingDownloads = new HashMap();
         }
-        return categoryCache;
+        return pendingDownloads;
     }
 
     /**

@@ -67,7 +67,7 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
    }
 
    // Shows the error for the failed page a second later, with the page to retry in arg1.
-   static void queueDownload(FavoriteFragment fragment, SourceInfo error, int page) {
+   static void postError(FavoriteFragment fragment, SourceInfo error, int page) {
       Message msg = fragment.uiHandler.obtainMessage();
       msg.what = 121;
       msg.obj = error;
@@ -304,12 +304,12 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
             if (path != null) {
                final ImageLocation location = WallbaseApplication.getPrefs().downloadImage(
                        path.getImagePath(), path.getImageId(), getResources().getString(R.string.notification_title_image_saving));
-               // Without a key or outside MainActivity, a file rescan is broadcast instead of
-               // updating the cache.
-               if (location.getKey() == null || !(getActivity() instanceof MainActivity)) {
+               // Without a download id or outside MainActivity, a file rescan is broadcast instead of
+               // adding a pending download.
+               if (location.getDownloadId() == null || !(getActivity() instanceof MainActivity)) {
                   getActivity().sendBroadcast(new Intent("net.telmeza.wallbase.observers.GET_FILES"));
                } else {
-                  WallbaseApplication.getCategoryCache().put(location.getKey(), path.getImageId());
+                  WallbaseApplication.getPendingDownloads().put(location.getDownloadId(), path.getImageId());
                }
             }
             break;

@@ -91,7 +91,7 @@ public final class ImageListFragment extends GridFragment implements Handler.Cal
         fragment.queryLabel.setText(fragment.searchField.getText());
     }
 
-    static void handleLoadResult(ImageListFragment fragment, SourceInfo error, int page) {
+    static void postError(ImageListFragment fragment, SourceInfo error, int page) {
         Message message = fragment.uiHandler.obtainMessage();
         message.what = 121;
         message.obj = error;
@@ -271,8 +271,8 @@ public final class ImageListFragment extends GridFragment implements Handler.Cal
                 if (page != null) {
                     ImageLocation location = WallbaseApplication.getPrefs().downloadImage(page.getImagePath(),
                             page.getImageId(), getString(R.string.notification_title_image_saving));
-                    if (location.getKey() != null) {
-                        WallbaseApplication.getCategoryCache().put(location.getKey(), page.getImageId());
+                    if (location.getDownloadId() != null) {
+                        WallbaseApplication.getPendingDownloads().put(location.getDownloadId(), page.getImageId());
                     } else {
                         getActivity().sendBroadcast(new Intent("net.telmeza.wallbase.observers.GET_FILES"));
                     }

@@ -30,7 +30,7 @@ final class ImagesPageCallback implements ListListener {
     }
 
     @Override
-    public final void onError(SourceInfo image) {
-        FavoriteFragment.queueDownload(fragment, image, page);
+    public final void onError(SourceInfo error) {
+        FavoriteFragment.postError(fragment, error, page);
     }
 }

@@ -19,10 +19,10 @@ final class ImagesSaveCallback implements PageListener {
     }
 
     @Override
-    public final void onError(SourceInfo image) {
+    public final void onError(SourceInfo error) {
         Message message = fragment.uiHandler.obtainMessage();
         message.what = 129;
-        message.obj = image;
+        message.obj = error;
         fragment.uiHandler.sendMessage(message);
     }
 

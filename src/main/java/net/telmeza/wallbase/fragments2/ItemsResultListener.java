@@ -33,6 +33,6 @@ final class ItemsResultListener implements ListListener {
 
     @Override
     public final void onError(SourceInfo info) {
-        ImageListFragment.handleLoadResult(owner, info, requestType);
+        ImageListFragment.postError(owner, info, requestType);
     }
 }

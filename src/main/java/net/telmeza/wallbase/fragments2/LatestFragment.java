@@ -254,11 +254,11 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
                             page.getImagePath(), page.getImageId(),
                             this.getResources().getString(
                                     R.string.notification_title_image_saving));
-                    // With a key and a MainActivity host, the key and file name are cached;
+                    // With a download id and a MainActivity host, the id and file name are kept as pending;
                     // otherwise the files list is refreshed.
-                    if (location.getKey() != null
+                    if (location.getDownloadId() != null
                             && getActivity() instanceof MainActivity) {
-                                WallbaseApplication.getCategoryCache().put(location.getKey(), page.getImageId());
+                                WallbaseApplication.getPendingDownloads().put(location.getDownloadId(), page.getImageId());
 
                     } else {
                         getActivity().sendBroadcast(new Intent(
@@ -313,9 +313,9 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
                 break;
             case 121:
                 if (getActivity() != null) {
-                    SourceInfo failedImage = (SourceInfo) msg.obj;
+                    SourceInfo error = (SourceInfo) msg.obj;
                     int position = msg.arg1;
-                    showError(failedImage, position);
+                    showError(error, position);
                 }
             // No break after 121, so control falls into default, which only breaks.
             default:

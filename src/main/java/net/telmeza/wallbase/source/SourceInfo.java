@@ -1,29 +1,29 @@
 package net.telmeza.wallbase.source;
 
 /**
- * Describes one image source: whether it is network or local, how many items it holds and its
- * display name.
+ * Describes a failed load: whether it came from the network or locally, its HTTP status code and
+ * its message.
  */
 public final class SourceInfo {
-	private int count;
-	private String name;
+	private int code;
+	private String message;
 	private SourceType type;
 	
-	public SourceInfo(SourceType type, int count, String name) {
+	public SourceInfo(SourceType type, int code, String message) {
 		this.type = type;
-		this.count = count;
-		this.name = name;
+		this.code = code;
+		this.message = message;
 	}
 	
 	public final SourceType getType() {
 		return type;
 	}
 
-	public final int getCount() {
-		return count;
+	public final int getCode() {
+		return code;
 	}
 	
-	public final String getName() {
-		return name;
+	public final String getMessage() {
+		return message;
 	}
 }
