@@ -101,16 +101,16 @@ public class RepositoryTest {
     @Test
     public void theDrawersSavedFiltersAreReadBackAndDefaultsFillTheRest() {
         SearchParams defaults = WallbaseApplication.loadFilters();
-        assertEquals(Arrays.asList("110", "110", "", ""), Arrays.asList(defaults.getQuery(), defaults.getTags(),
-                defaults.getRatio().getSecond(), defaults.getTime().getSecond()));
+        assertEquals(Arrays.asList("110", "110", "", ""), Arrays.asList(defaults.getCategories(), defaults.getPurity(),
+                defaults.getRatio().getSecond(), defaults.getResolution().getSecond()));
         repository.saveString("categories", "011");
         repository.storeString("purity", "100");
         repository.saveEntry("ratios", new ObjectPair("4:3", "4x3"));
         repository.storeEntry("resolutions", new ObjectPair("1280x720…", "1280x720", true));
         SearchParams saved = WallbaseApplication.loadFilters();
-        assertEquals(Arrays.asList("011", "100"), Arrays.asList(saved.getQuery(), saved.getTags()));
+        assertEquals(Arrays.asList("011", "100"), Arrays.asList(saved.getCategories(), saved.getPurity()));
         assertEquals(new ObjectPair("4:3", "4x3"), saved.getRatio());
-        assertEquals(new ObjectPair("1280x720…", "1280x720", true), saved.getTime());
+        assertEquals(new ObjectPair("1280x720…", "1280x720", true), saved.getResolution());
     }
 
     @Test

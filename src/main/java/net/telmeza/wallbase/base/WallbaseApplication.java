@@ -78,11 +78,11 @@ public class WallbaseApplication extends Application {
     public static SearchParams loadFilters() {
         SearchParams filters = new SearchParams();
         prefs.getEntry("ts");
-        filters.setQuery(prefs.loadString("categories"));
-        filters.setTags(prefs.loadPath("purity"));
+        filters.setCategories(prefs.loadString("categories"));
+        filters.setPurity(prefs.loadPath("purity"));
         filters.setRatio(prefs.loadEntries("ratios"));
         prefs.loadTitle("res_opt");
-        filters.setTime(prefs.loadPageEntry("resolutions"));
+        filters.setResolution(prefs.loadPageEntry("resolutions"));
         return filters;
     }
 

@@ -46,15 +46,15 @@ public final class ImageRepository {
     /**
      * Uses ListOrEmptyCallback, so an empty listing arrives as an error rather than an empty list.
      */
-    public final void searchImages(String url, int page, SearchParams searchParams, ListListener callback) {
-        new WallhavenApi().searchAsync(url, page, searchParams, new ListOrEmptyCallback(this, callback));
+    public final void searchImages(String section, int page, SearchParams searchParams, ListListener callback) {
+        new WallhavenApi().searchAsync(section, page, searchParams, new ListOrEmptyCallback(this, callback));
     }
 
     /**
      * Uses ListCallback, so an empty query result is delivered to onList as an empty list.
      */
-    public final void searchByQuery(String url, String query, String sorting, int page, SearchParams searchParams, ListListener callback) {
-        new WallhavenApi().searchAsyncByQuery(url, query, sorting, page, searchParams, new ListCallback(this, callback));
+    public final void searchByQuery(String section, String query, String color, int page, SearchParams searchParams, ListListener callback) {
+        new WallhavenApi().searchAsyncByQuery(section, query, color, page, searchParams, new ListCallback(this, callback));
     }
 
     public final void fetchImagePage(String url, PageListener pageListener) {

@@ -16,16 +16,16 @@ import net.telmeza.wallbase.source.SourceType;
 import net.telmeza.wallbase.models.search.SearchParams;
 
 public final class WallhavenApi {
-    private static Uri buildSearchUri(int pageNumber, String url, SearchParams searchParams) {
+    private static Uri buildSearchUri(int pageNumber, String section, SearchParams searchParams) {
         String sortingString;
         // The section name selects the sorting; any unknown name falls back to "views".
-        if ("search".equalsIgnoreCase(url)) {
+        if ("search".equalsIgnoreCase(section)) {
             sortingString = "relevance";
-        } else if ("random".equalsIgnoreCase(url)) {
+        } else if ("random".equalsIgnoreCase(section)) {
             sortingString = "random";
-        } else if ("latest".equalsIgnoreCase(url)) {
+        } else if ("latest".equalsIgnoreCase(section)) {
             sortingString = "date_added";
-        } else if ("favorite".equalsIgnoreCase(url)) {
+        } else if ("favorite".equalsIgnoreCase(section)) {
             sortingString = "favorites";
         } else {
             sortingString = "views";
@@ -35,9 +35,9 @@ public final class WallhavenApi {
                 .scheme("http")
                 .encodedAuthority(System.getProperty("wallbase.host", "alpha.wallhaven.cc"))
                 .appendEncodedPath("search")
-                .appendQueryParameter("categories", searchParams.getQuery())
-                .appendQueryParameter("resolutions", (String) searchParams.getTime().getSecond())
-                .appendQueryParameter("purity", searchParams.getTags())
+                .appendQueryParameter("categories", searchParams.getCategories())
+                .appendQueryParameter("resolutions", (String) searchParams.getResolution().getSecond())
+                .appendQueryParameter("purity", searchParams.getPurity())
                 .appendQueryParameter("ratios", (String) searchParams.getRatio().getSecond())
                 .appendQueryParameter("sorting", sortingString)
                 .appendQueryParameter("order", "desc")
@@ -46,11 +46,11 @@ public final class WallhavenApi {
     }
 
     public static String fetchBody(String url) {
-        String jsonString = null;
+        String body = null;
         try {
             // Connect and read timeouts are both 10 seconds; on any failure null is returned
             // instead of throwing.
-            jsonString = new OkHttpClient.Builder()
+            body = new OkHttpClient.Builder()
                     .connectTimeout(10L, TimeUnit.SECONDS)
                     .readTimeout(10L, TimeUnit.SECONDS)
                     .build()
@@ -65,7 +65,7 @@ public final class WallhavenApi {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return jsonString;
+        return body;
     }
 
     /**
@@ -100,23 +100,22 @@ public final class WallhavenApi {
         }
     }
 
-    public final String fetchSearchBody(String url, int page, SearchParams searchParams) {
-        return fetchBody(buildSearchUri(page, url, searchParams).toString());
+    public final String fetchSearchBody(String section, int page, SearchParams searchParams) {
+        return fetchBody(buildSearchUri(page, section, searchParams).toString());
     }
 
-    public final void searchAsync(String url, int page, SearchParams searchParams, ApiCallback callback) {
-        fetchAsync(buildSearchUri(page, url, searchParams).toString(), callback);
+    public final void searchAsync(String section, int page, SearchParams searchParams, ApiCallback callback) {
+        fetchAsync(buildSearchUri(page, section, searchParams).toString(), callback);
     }
 
     /**
-     * The first argument selects the sorting section; sorting, when not null, is sent as the color
-     * filter.
+     * The section selects the sorting; color, when not null, is sent as the color filter.
      */
-    public final void searchAsyncByQuery(String chosenSorting, String query, String sorting, int page, SearchParams searchParams, ApiCallback callback) {
-        Uri uri = buildSearchUri(page, chosenSorting, searchParams);
+    public final void searchAsyncByQuery(String section, String query, String color, int page, SearchParams searchParams, ApiCallback callback) {
+        Uri uri = buildSearchUri(page, section, searchParams);
 
-        if (sorting != null)
-            uri = uri.buildUpon().appendQueryParameter("color", sorting).build();
+        if (color != null)
+            uri = uri.buildUpon().appendQueryParameter("color", color).build();
 
         Uri.Builder builder = uri.buildUpon();
         // The query is appended last and sent even when null.

@@ -3,37 +3,37 @@ package net.telmeza.wallbase.models.search;
 import net.telmeza.wallbase.models.ObjectPair;
 
 /**
- * Mutable holder for a search: query text, tags, ratio filter and time range. Every field stays
- * null until its setter is called.
+ * Mutable holder for a search's filters: categories, purity, ratio and resolution. Every field
+ * stays null until its setter is called.
  */
 public final class SearchParams {
-    private String query;
+    private String categories;
     /**
      * Expected to hold one of the RatioFilters pairs.
      */
     private ObjectPair ratio;
-    private String tags;
+    private String purity;
     /**
-     * Expected to hold a TimeRanges pair.
+     * Expected to hold one of the ResolutionOptions pairs.
      */
-    private ObjectPair time;
+    private ObjectPair resolution;
 
     /**
-     * Get query
+     * Get categories
      *
-     * @return query
+     * @return categories as a bit string
      */
-    public final String getQuery() {
-        return query;
+    public final String getCategories() {
+        return categories;
     }
 
     /**
-     * Set query string.
+     * Set categories.
      *
-     * @param query string query
+     * @param categories bit string of categories
      */
-    public final void setQuery(String query) {
-        this.query = query;
+    public final void setCategories(String categories) {
+        this.categories = categories;
     }
 
     /**
@@ -46,30 +46,30 @@ public final class SearchParams {
     }
 
     /**
-     * Get tags to filter on
+     * Get purity to filter on
      *
-     * @return tags
+     * @return purity
      */
-    public final String getTags() {
-        return tags;
+    public final String getPurity() {
+        return purity;
     }
 
     /**
-     * Set tags to filter on
+     * Set purity to filter on
      *
-     * @param tags String to filter on
+     * @param purity bit string to filter on
      */
-    public final void setTags(String tags) {
-        this.tags = tags;
+    public final void setPurity(String purity) {
+        this.purity = purity;
     }
 
     /**
-     * Set time range
+     * Set resolution
      *
-     * @param time ObjectPair
+     * @param resolution ObjectPair
      */
-    public final void setTime(ObjectPair time) {
-        this.time = time;
+    public final void setResolution(ObjectPair resolution) {
+        this.resolution = resolution;
     }
 
     /**
@@ -82,11 +82,11 @@ public final class SearchParams {
     }
 
     /**
-     * Get time range
+     * Get resolution
      *
-     * @return time range
+     * @return resolution
      */
-    public final ObjectPair getTime() {
-        return time;
+    public final ObjectPair getResolution() {
+        return resolution;
     }
 }
