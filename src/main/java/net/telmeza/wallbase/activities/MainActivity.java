@@ -39,9 +39,9 @@ import net.telmeza.wallbase.observers.FilterReceiver;
  */
 public class MainActivity extends BaseNavigationActivity {
     /**
-     * Pager position of the gallery tab. It must match the page order in ImagePagerAdapter.
+     * Pager position of the search tab. It must match the page order in ImagePagerAdapter.
      */
-    private static final int GALLERY_FRAGMENT_INDEX = 4;
+    private static final int SEARCH_FRAGMENT_INDEX = 4;
 
     ViewPager viewPager;
 
@@ -61,8 +61,8 @@ public class MainActivity extends BaseNavigationActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // 9001 must match the request code passed in areFilterViewsReady. Other codes are handled
-        // only by the superclass.
+        // 9001 must match the request code passed in requestStoragePermission. Other codes are
+        // handled only by the superclass.
         if (requestCode == 9001) {
             // An empty result array means the request was interrupted, so it is treated as a
             // denial.
@@ -84,7 +84,7 @@ public class MainActivity extends BaseNavigationActivity {
      * Sets storagePermissionGranted at once if the permission is already held or the platform is
      * older than Marshmallow. Otherwise the answer arrives later in onRequestPermissionsResult.
      */
-    final void areFilterViewsReady() {
+    final void requestStoragePermission() {
         // check for permissions
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // check if we have read access
@@ -106,7 +106,7 @@ public class MainActivity extends BaseNavigationActivity {
 
         super.onCreate(savedInstanceState);
 
-        this.areFilterViewsReady();
+        this.requestStoragePermission();
 
         // initialize AdMob
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.admob_app_id));
@@ -115,7 +115,7 @@ public class MainActivity extends BaseNavigationActivity {
         adView.loadAd(adRequest);
 
         // Receivers are created here but registered only in onResume. Listeners added through
-        // onImagesEvent and onFiltersEvent attach to these same instances.
+        // setDataListener and setFilterListener attach to these same instances.
         this.downloadReceiver = new DownloadReceiver();
         this.filterReceiver = new FilterReceiver();
 
@@ -151,8 +151,8 @@ public class MainActivity extends BaseNavigationActivity {
         // Written only when the current page's fragment exists. The cast assumes every page is a
         // BaseFragment.
         if (this.pagerAdapter != null && this.pagerAdapter.getCachedFragment(this.viewPager.getCurrentItem()) != null) {
-            outState.putInt("Wallbase.MainActivity.AppBar.Color", ((BaseFragment) this.pagerAdapter.getCachedFragment(this.viewPager.getCurrentItem())).getTopInset());
-            outState.putInt("Wallbase.MainActivity.AppBar.AccentColor", ((BaseFragment) this.pagerAdapter.getCachedFragment(this.viewPager.getCurrentItem())).getBottomInset());
+            outState.putInt("Wallbase.MainActivity.AppBar.Color", ((BaseFragment) this.pagerAdapter.getCachedFragment(this.viewPager.getCurrentItem())).getPrimaryColor());
+            outState.putInt("Wallbase.MainActivity.AppBar.AccentColor", ((BaseFragment) this.pagerAdapter.getCachedFragment(this.viewPager.getCurrentItem())).getAccentColor());
         }
 
         super.onSaveInstanceState(outState);
@@ -227,7 +227,7 @@ public class MainActivity extends BaseNavigationActivity {
     /**
      * Listeners passed in before the receiver exists are dropped.
      */
-    public final void onImagesEvent(DataListener listener) {
+    public final void setDataListener(DataListener listener) {
         if (this.downloadReceiver != null) {
             this.downloadReceiver.addListener(listener);
         }
@@ -236,7 +236,7 @@ public class MainActivity extends BaseNavigationActivity {
     /**
      * Listeners passed in before the receiver exists are dropped.
      */
-    public final void onFiltersEvent(FilterListener listener) {
+    public final void setFilterListener(FilterListener listener) {
         if (this.filterReceiver != null) {
             this.filterReceiver.addListener(listener);
         }
@@ -277,11 +277,11 @@ public class MainActivity extends BaseNavigationActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            // On RESULT_OK with request code 13134, the pager jumps to the gallery tab without
+            // On RESULT_OK with request code 13134, the pager jumps to the search tab without
             // animating.
             if (requestCode == 13134) {
                 if (this.viewPager != null) {
-                    this.viewPager.setCurrentItem(GALLERY_FRAGMENT_INDEX, false);
+                    this.viewPager.setCurrentItem(SEARCH_FRAGMENT_INDEX, false);
                 }
             }
         }

@@ -20,6 +20,6 @@ final class RetryPermissionClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        this.activity.areFilterViewsReady();
+        this.activity.requestStoragePermission();
     }
 }

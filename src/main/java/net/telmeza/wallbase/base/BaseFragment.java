@@ -8,7 +8,7 @@ import net.telmeza.wallbase.R;
 
 public abstract class BaseFragment extends Fragment {
 
-    private int topInset, bottomInset;
+    private int primaryColor, accentColor;
 
     /**
      * Adds the insets on top of the standard grid padding, e.g. padding 8 with top inset 56 gives
@@ -19,20 +19,20 @@ public abstract class BaseFragment extends Fragment {
         view.setPadding(padding+0, padding+topInset, padding, padding+bottomInset);
     }
 
-    public final int getTopInset() {
-        return topInset;
+    public final int getPrimaryColor() {
+        return primaryColor;
     }
 
-    public final int getBottomInset() {
-        return bottomInset;
+    public final int getAccentColor() {
+        return accentColor;
     }
 
-    protected final void setTopInset(int topInset) {
-        this.topInset = topInset;
+    protected final void setPrimaryColor(int primaryColor) {
+        this.primaryColor = primaryColor;
     }
 
-    protected final void setBottomInset(int bottomInset) {
-        this.bottomInset = bottomInset;
+    protected final void setAccentColor(int accentColor) {
+        this.accentColor = accentColor;
     }
 
     @Override
@@ -43,11 +43,11 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // topInset is passed as a colour here, and 0 means no toolbar colour change.
-        if (isVisibleToUser && topInset != 0) {
+        // 0 means no toolbar colour change.
+        if (isVisibleToUser && primaryColor != 0) {
             // The hosting activity must be a BaseActivity or this cast throws.
             BaseActivity activity = (BaseActivity) getActivity();
-            activity.animateToolbarColor(topInset);
+            activity.animateToolbarColor(primaryColor);
         }
     }
 }

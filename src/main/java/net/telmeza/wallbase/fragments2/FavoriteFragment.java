@@ -112,7 +112,7 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
          swipeLayout = (SwipeClearLayout) rootView.findViewById(R.id.swipe_container);
          swipeLayout.setSwipeListener(this);
          swipeLayout.setSwipeClearListener(this);
-         swipeLayout.setTopInset(getTopInset());
+         swipeLayout.setColorSchemeColors(getPrimaryColor());
 
          View v = inflater.inflate(R.layout.view_custom_progressbar, swipeLayout, false);
 
@@ -137,8 +137,8 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
             loadPage(1, null);
          }
 
-         ((MainActivity) getActivity()).onImagesEvent(this);
-         ((MainActivity) getActivity()).onFiltersEvent(this);
+         ((MainActivity) getActivity()).setDataListener(this);
+         ((MainActivity) getActivity()).setFilterListener(this);
       }
 
       return rootView;
@@ -168,8 +168,8 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
 
       setHasOptionsMenu(true);
       // set the custom color scheme
-      setTopInset(ContextCompat.getColor(getContext(), R.color.Actionbar_Favorite_Primary));
-      setBottomInset(ContextCompat.getColor(getContext(), R.color.Actionbar_Favorite_Accent));
+      setPrimaryColor(ContextCompat.getColor(getContext(), R.color.Actionbar_Favorite_Primary));
+      setAccentColor(ContextCompat.getColor(getContext(), R.color.Actionbar_Favorite_Accent));
 
       HandlerThread bgThread = new HandlerThread("Favorite.background");
       bgThread.start();

@@ -112,8 +112,8 @@ public final class ImageListFragment extends GridFragment implements Handler.Cal
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        setTopInset(ContextCompat.getColor(getContext(), R.color.Actionbar_Search_Primary));
-        setBottomInset(ContextCompat.getColor(getContext(), R.color.Actionbar_Search_Accent));
+        setPrimaryColor(ContextCompat.getColor(getContext(), R.color.Actionbar_Search_Primary));
+        setAccentColor(ContextCompat.getColor(getContext(), R.color.Actionbar_Search_Accent));
         HandlerThread backgroundThread = new HandlerThread("Search.background");
         backgroundThread.start();
         workerHandler = new Handler(backgroundThread.getLooper(), this);
@@ -144,8 +144,8 @@ public final class ImageListFragment extends GridFragment implements Handler.Cal
         quickReturnView.getViewTreeObserver().addOnGlobalLayoutListener(new QuickReturnLayoutListener(this));
         addLayoutListener();
 
-        ((MainActivity) getActivity()).onImagesEvent(this);
-        ((MainActivity) getActivity()).onFiltersEvent(this);
+        ((MainActivity) getActivity()).setDataListener(this);
+        ((MainActivity) getActivity()).setFilterListener(this);
         return root;
     }
 

@@ -115,7 +115,7 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
             swipeLayout = (SwipeClearLayout) root.findViewById(R.id.swipe_container);
             swipeLayout.setSwipeListener((SwipeListener) this);
             swipeLayout.setSwipeClearListener((SwipeClearListener) this);
-            swipeLayout.setTopInset(getTopInset());
+            swipeLayout.setColorSchemeColors(getPrimaryColor());
             ProgressBar loader = (ProgressBar) inflater.inflate(R.layout.view_custom_progressbar,
                     swipeLayout, false);
             swipeLayout.setProgressBar(loader);
@@ -135,8 +135,8 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
                 loadPage(1, null);
             }
 
-            ((MainActivity) getActivity()).onImagesEvent((DataListener) this);
-            ((MainActivity) getActivity()).onFiltersEvent((FilterListener) this);
+            ((MainActivity) getActivity()).setDataListener(this);
+            ((MainActivity) getActivity()).setFilterListener(this);
         }
         return root;
     }
@@ -161,8 +161,8 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        setTopInset(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.Actionbar_Latest_Primary));
-        setBottomInset(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.Actionbar_Latest_Accent));
+        setPrimaryColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.Actionbar_Latest_Primary));
+        setAccentColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.Actionbar_Latest_Accent));
         // One worker thread per fragment; it is quit in onDestroy, and messages sent after that
         // are lost.
         HandlerThread backgroundThread = new HandlerThread("Latest.background");

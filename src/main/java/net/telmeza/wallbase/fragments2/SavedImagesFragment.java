@@ -156,8 +156,8 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 		
 		setHasOptionsMenu(true);
 		
-		setTopInset(ContextCompat.getColor(getContext(), R.color.Actionbar_Saved_Primary));
-		setBottomInset(ContextCompat.getColor(getContext(), R.color.Actionbar_Saved_Accent));
+		setPrimaryColor(ContextCompat.getColor(getContext(), R.color.Actionbar_Saved_Primary));
+		setAccentColor(ContextCompat.getColor(getContext(), R.color.Actionbar_Saved_Accent));
 		
 		selectedItems = new SparseBooleanArrayParcelable();
 		if (savedInstanceState != null) {

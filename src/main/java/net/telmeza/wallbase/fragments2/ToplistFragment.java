@@ -95,7 +95,7 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
          swipeLayout = (SwipeClearLayout) rootView.findViewById(R.id.swipe_container);
          swipeLayout.setSwipeListener(this);
          swipeLayout.setSwipeClearListener(this);
-         swipeLayout.setTopInset(getTopInset());
+         swipeLayout.setColorSchemeColors(getPrimaryColor());
 
          View v = inflater.inflate(R.layout.view_custom_progressbar, swipeLayout, false);
 
@@ -120,8 +120,8 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
             loadPage(1, null);
          }
 
-         ((MainActivity) getActivity()).onImagesEvent(this);
-         ((MainActivity) getActivity()).onFiltersEvent(this);
+         ((MainActivity) getActivity()).setDataListener(this);
+         ((MainActivity) getActivity()).setFilterListener(this);
       }
 
       return rootView;
@@ -151,8 +151,8 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
 
       setHasOptionsMenu(true);
       // set the custom color scheme
-      setTopInset(ContextCompat.getColor(getContext(), R.color.Actionbar_TopList_Primary));
-      setBottomInset(ContextCompat.getColor(getContext(), R.color.Actionbar_TopList_Accent));
+      setPrimaryColor(ContextCompat.getColor(getContext(), R.color.Actionbar_TopList_Primary));
+      setAccentColor(ContextCompat.getColor(getContext(), R.color.Actionbar_TopList_Accent));
 
       HandlerThread bgThread = new HandlerThread("Toplist.background");
       bgThread.start();

@@ -28,14 +28,6 @@ public final class SwipeClearLayout extends SwipeRefreshLayout implements SwipeR
         this.swipeClearListener = swipeClearListener;
     }
 
-    /**
-     * The fragments keep their primary colour as their top inset (see BaseFragment); the pull
-     * spinner takes it.
-     */
-    public final void setTopInset(int topInset) {
-        setColorSchemeColors(topInset);
-    }
-
     public final void setProgressBar(ProgressBar progressBar) {
         this.progressBar = progressBar;
         progressBar.setVisibility(View.GONE);
