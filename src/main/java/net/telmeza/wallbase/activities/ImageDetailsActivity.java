@@ -98,13 +98,11 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
         getWindowManager().getDefaultDisplay().getSize(size);
 
         final int screenWidth = size.x;
-        final int imageWidth = loadedImageWidth;
-        final int imageHeight = loadedImageHeight;
 
         // Keeps the aspect ratio at full screen width, e.g. a 1920x1080 image on a 1080 px wide
         // screen gives 1080*1080/1920 = 607. Integer division truncates, and a width of 0 throws
         // ArithmeticException.
-        int newHeight = screenWidth * imageHeight / imageWidth;
+        int newHeight = screenWidth * loadedImageHeight / loadedImageWidth;
 
         return new Dimensions(screenWidth, newHeight);
     }
@@ -268,8 +266,6 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
         // stays clear of them.
         if (newSize.getHeight() < fabMoveDistance) {
             // Image is shorter than the FAB offset, animate the holder padding
-            newSize.setHeight(newSize.getHeight());
-
             // ofInt with a single value animates toward the current top padding from a start the
             // animator chooses.
             ValueAnimator anim = ValueAnimator.ofInt(photoLayoutHolder.getPaddingTop());
@@ -435,7 +431,6 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
                 animateSavedIcon(saveButton, Color.WHITE);
 
             final String fileName = imageUri.getLastPathSegment();
-            WallbaseApplication.getPrefs();
             LocalStorage s = new LocalStorage();
             // savedFile is null when the file is not found, and notifyMediaScanner then does
             // nothing.

@@ -20,6 +20,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
@@ -66,9 +67,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         params.topMargin = coords[1];
         params.height = toolbarBtn.getHeight();
         params.width = toolbarBtn.getWidth();
-        // Gravity 3 is LEFT, so leftMargin is measured from the window's left edge, which matches
-        // getLocationInWindow.
-        params.gravity = 3;
+        // leftMargin is measured from the window's left edge, which matches getLocationInWindow.
+        params.gravity = Gravity.LEFT;
         params.leftMargin = coords[0];
         icon.setLayoutParams(params);
         // The icon grows to 3x its size and fades to nothing over 500 ms; the listener removes it
@@ -102,7 +102,6 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public final void animateToolbarColor(int targetColor) {
         int defaultColor = ContextCompat.getColor(this, R.color.AppBar_Primary);
-        final int defaultAccentColor = ContextCompat.getColor(this, R.color.AppBar_Primary_Accent);
         int begin = defaultColor;
         if (toolbar != null) {
             Drawable bg = toolbar.getBackground();

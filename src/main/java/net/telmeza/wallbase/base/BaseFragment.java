@@ -16,7 +16,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public static void applyGridPadding(View view, int topInset, int bottomInset) {
         int padding = view.getResources().getDimensionPixelSize(R.dimen.gridview_other_padding);
-        view.setPadding(padding+0, padding+topInset, padding, padding+bottomInset);
+        view.setPadding(padding, padding+topInset, padding, padding+bottomInset);
     }
 
     public final int getPrimaryColor() {

@@ -77,11 +77,9 @@ public class WallbaseApplication extends Application {
      */
     public static SearchParams loadFilters() {
         SearchParams filters = new SearchParams();
-        prefs.getEntry("ts");
         filters.setCategories(prefs.loadString("categories"));
         filters.setPurity(prefs.loadPath("purity"));
         filters.setRatio(prefs.loadEntries("ratios"));
-        prefs.loadTitle("res_opt");
         filters.setResolution(prefs.loadPageEntry("resolutions"));
         return filters;
     }

@@ -323,7 +323,6 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
             break;
          case 129:
             if (getActivity() != null) {
-               new NotificationUtils();
                NotificationUtils.cancelNotifications(getActivity());
                Toast.makeText(getActivity(), "Couldn't save image", Toast.LENGTH_SHORT).show();
             }

@@ -113,8 +113,8 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
             firstPage = getPageNumber();
             gridView = (AutoGridView) root.findViewById(R.id.listview);
             swipeLayout = (SwipeClearLayout) root.findViewById(R.id.swipe_container);
-            swipeLayout.setSwipeListener((SwipeListener) this);
-            swipeLayout.setSwipeClearListener((SwipeClearListener) this);
+            swipeLayout.setSwipeListener(this);
+            swipeLayout.setSwipeClearListener(this);
             swipeLayout.setColorSchemeColors(getPrimaryColor());
             ProgressBar loader = (ProgressBar) inflater.inflate(R.layout.view_custom_progressbar,
                     swipeLayout, false);
@@ -202,12 +202,12 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
     public final void showLoader() {
         // Swipe is turned off while loading so a refresh cannot start over one that is running.
         swipeLayout.setEnabled(false);
-        ((SwipeClearLayout) this.swipeLayout).setRefreshing(true);
+        swipeLayout.setRefreshing(true);
     }
 
     @Override
     protected final void hideLoader() {
-        ((SwipeClearLayout) this.swipeLayout).setRefreshing(false);
+        swipeLayout.setRefreshing(false);
         swipeLayout.setEnabled(true);
     }
 
@@ -268,7 +268,6 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
                 break;
             case 129:
                 if (getActivity() != null) {
-                    new NotificationUtils();
                     NotificationUtils.cancelNotifications(getActivity());
                     Toast.makeText(getActivity(), "Couldn't save image",
                             Toast.LENGTH_SHORT).show();

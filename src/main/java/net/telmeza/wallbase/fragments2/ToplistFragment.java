@@ -306,7 +306,6 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
             break;
          case 129:
             if (getActivity() != null) {
-               new NotificationUtils();
                NotificationUtils.cancelNotifications(getActivity());
                Toast.makeText(getActivity(), "Couldn't save image", Toast.LENGTH_SHORT).show();
             }

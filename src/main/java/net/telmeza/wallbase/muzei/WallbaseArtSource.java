@@ -41,8 +41,7 @@ public class WallbaseArtSource extends RemoteMuzeiArtSource {
         String pageString = api.fetchSearchBody("toplist", 1, searchParams);
 
         if (pageString != null) {
-            final ArrayList<Image> images2 = ImageListParser.parseList(pageString);
-            images = images2;
+            images = ImageListParser.parseList(pageString);
         } else {
             images = null;
         }
