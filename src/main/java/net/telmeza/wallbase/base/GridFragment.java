@@ -25,7 +25,7 @@ public abstract class GridFragment extends BaseFragment {
     public AutoGridView gridView;
     public ImageAdapter adapter;
     public String query;
-    protected int columnCount;
+    protected int itemWidth;
 
     private GridLayoutManager gridLayoutManager;
     private RecyclerView.ItemAnimator itemAnimator;
@@ -156,11 +156,10 @@ public abstract class GridFragment extends BaseFragment {
             }
             int maxItemWidth = viewWidth / approximateColumnCount;
 
-            // columnCount holds the per-item width in pixels, not the number of columns; the span
-            // count is set separately below.
-            columnCount = maxItemWidth;
+            // The span count is set separately below.
+            itemWidth = maxItemWidth;
             if (adapter != null)
-                adapter.setItemWidth(columnCount);
+                adapter.setItemWidth(itemWidth);
 
             gridLayoutManager.setSpanCount(approximateColumnCount);
         }

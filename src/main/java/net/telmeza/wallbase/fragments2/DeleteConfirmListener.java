@@ -29,10 +29,10 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (savedImages != null) {
-            SparseBooleanArray selected = savedImages.adapter2.getSelectedItems();
+            SparseBooleanArray selected = savedImages.gridAdapter.getSelectedItems();
             for (int i = 0; i < selected.size(); i++) {
                 if (selected.valueAt(i)) {
-                    Uri uri = (Uri) savedImages.adapter2.getUris().get(selected.keyAt(i));
+                    Uri uri = (Uri) savedImages.gridAdapter.getUris().get(selected.keyAt(i));
                     savedImages.getActivity().getContentResolver().delete(uri, null, null);
                 }
             }

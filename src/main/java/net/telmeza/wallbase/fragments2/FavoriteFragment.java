@@ -275,7 +275,7 @@ public final class FavoriteFragment extends RandomGridFragment implements Handle
             loading = false;
             if (images != null) {
                hideLoader();
-               adapter = new ImageAdapter(images, columnCount);
+               adapter = new ImageAdapter(images, itemWidth);
                adapter.setRefreshListener(this);
                adapter.setFilters(filterMap);
                gridView.setAdapter(adapter);

@@ -234,7 +234,7 @@ public final class ImageListFragment extends GridFragment implements Handler.Cal
                 loading = false;
                 hideLoader();
                 emptyView.setVisibility(result.isEmpty() ? View.VISIBLE : View.GONE);
-                adapter = new ImageAdapter(result, columnCount);
+                adapter = new ImageAdapter(result, itemWidth);
                 adapter.setRefreshListener(this);
                 adapter.setFilters(filters);
                 adapter.setNearEndListener(this);

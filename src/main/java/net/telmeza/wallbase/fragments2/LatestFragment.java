@@ -299,7 +299,7 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
                 loading = false;
                 if (result != null) {
                     hideLoader();
-                    adapter = new ImageAdapter(result, columnCount);
+                    adapter = new ImageAdapter(result, itemWidth);
                     adapter.setRefreshListener(this);
                     adapter.setFilters(filters);
                     gridView.setAdapter(adapter);

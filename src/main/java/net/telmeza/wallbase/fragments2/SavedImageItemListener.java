@@ -20,11 +20,11 @@ final class SavedImageItemListener implements ImageGridAdapter.ItemListener {
 
     @Override
     public final void onItemClick(View view, int position) {
-        if (fragment.adapter2.getSelectedCount() > 0) {
+        if (fragment.gridAdapter.getSelectedCount() > 0) {
             fragment.onItemToggled(position);
             return;
         }
-        Uri contentUri = (Uri) fragment.adapter2.getUris().get(position);
+        Uri contentUri = (Uri) fragment.gridAdapter.getUris().get(position);
         Uri fileUri = Uri.fromFile(new File(SavedImagesFragment.getPathFromUri(fragment.getActivity(), contentUri)));
         ImageZoomFragment zoom = ImageZoomFragment.newInstance(fileUri, View.VISIBLE);
         zoom.setImageUris(fileUri, contentUri);

@@ -38,7 +38,7 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 	
 	private Cursor cursor;
 	private ActionMode actionMode;
-	ImageGridAdapter adapter2;
+	ImageGridAdapter gridAdapter;
 	Handler handler;
 	
 	public static SavedImagesFragment newInstance() {
@@ -51,11 +51,11 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 	 * Starts the action mode at the first selection and ends it when the selection becomes empty.
 	 */
 	final void updateActionModeTitle() {
-		if (adapter2.getSelectedCount() > 0) {
+		if (gridAdapter.getSelectedCount() > 0) {
 			if (actionMode == null) {
 				actionMode = ((MainActivity)getActivity()).startSupportActionMode(this);
 			}
-			actionMode.setTitle(adapter2.getSelectedCount() + " selected");
+			actionMode.setTitle(gridAdapter.getSelectedCount() + " selected");
 		}
 		else if (actionMode != null) {
 			actionMode.finish();
@@ -103,7 +103,7 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 	}
 	
 	final void onItemToggled(int position) {
-		adapter2.toggleSelection(position);
+		gridAdapter.toggleSelection(position);
 		updateActionModeTitle();
 	}
 	
@@ -168,7 +168,7 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 	
 	@Override
 	public final void onDestroyActionMode(ActionMode mode) {
-		adapter2.clearSelections();
+		gridAdapter.clearSelections();
 		
 		actionMode = null;
 	}
@@ -194,7 +194,7 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 	public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.menu_delete:
-				SparseBooleanArray selected = adapter2.getSelectedItems();
+				SparseBooleanArray selected = gridAdapter.getSelectedItems();
 				int count = 0;
 				
 				// Counts only entries still marked true, since the array may keep entries that
@@ -234,8 +234,8 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 
 	@Override
 	public final void onSaveInstanceState(Bundle outState) {
-		if (adapter2 != null) {
-			outState.putParcelable("net.telmeza.wallbase.SavedImagesFragment.state.selectedItems", adapter2.getSelectedItems());
+		if (gridAdapter != null) {
+			outState.putParcelable("net.telmeza.wallbase.SavedImagesFragment.state.selectedItems", gridAdapter.getSelectedItems());
 		}
 		
 		super.onSaveInstanceState(outState);
@@ -275,16 +275,16 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 					registerObserver(cursor);
 					
 					// Create the adapter on first load, update it afterwards
-					int state = adapter2 == null ? 358 : 359;
+					int state = gridAdapter == null ? 358 : 359;
 					handler.sendEmptyMessage(state);
 				}
 				break;
 			case 358:
 				hideLoader();
 				
-				adapter2 = new ImageGridAdapter(getImageUris(cursor), columnCount, selectedItems);
-				gridView.setAdapter(adapter2);
-				adapter2.setItemListener(new SavedImageItemListener(this));
+				gridAdapter = new ImageGridAdapter(getImageUris(cursor), itemWidth, selectedItems);
+				gridView.setAdapter(gridAdapter);
+				gridAdapter.setItemListener(new SavedImageItemListener(this));
 				
 				updateActionModeTitle();
 				gridView.scheduleLayoutAnimation();
@@ -292,9 +292,9 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 				break;
 			case 359:
 				ArrayList uris = getImageUris(cursor);
-				ArrayList urisLocal = adapter2.getUris();
+				ArrayList urisLocal = gridAdapter.getUris();
 				
-				adapter2.setUris(uris);
+				gridAdapter.setUris(uris);
 				// Compare new with old via difference
 				ArrayList diff = new ArrayList(urisLocal);
 				ArrayList diff2 = new ArrayList(uris);
@@ -304,7 +304,7 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 				diff.removeAll(uris);
 				for (int position = urisLocal.size() - 1; position >= 0; position--) {
 					if (diff.contains(urisLocal.get(position))) {
-						adapter2.notifyItemRemoved(position);
+						gridAdapter.notifyItemRemoved(position);
 					}
 				}
 				
@@ -312,7 +312,7 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 				diff2.removeAll(urisLocal);
 				for (int position = 0; position < uris.size(); position++) {
 					if (diff2.contains(uris.get(position))) {
-						adapter2.notifyItemInserted(position);
+						gridAdapter.notifyItemInserted(position);
 					}
 				}
 				
@@ -325,7 +325,7 @@ public final class SavedImagesFragment extends GridFragment implements Handler.C
 	@Override
 	public final void reload() {
 		// Dropping the adapter makes the next query take the 358 path and rebuild it from scratch.
-		adapter2 = null;
+		gridAdapter = null;
 		
 		gridView.setAdapter(null);
 		

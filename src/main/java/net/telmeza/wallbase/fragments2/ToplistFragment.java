@@ -257,7 +257,7 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
             loading = false;
             if (images != null) {
                hideLoader();
-               adapter = new ImageAdapter(images, columnCount);
+               adapter = new ImageAdapter(images, itemWidth);
                adapter.setRefreshListener(this);
                adapter.setFilters(filterMap);
                gridView.setAdapter(adapter);
