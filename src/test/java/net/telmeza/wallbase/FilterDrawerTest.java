@@ -82,8 +82,8 @@ public class FilterDrawerTest {
         AppCompatSpinner ratios = (AppCompatSpinner) activity.findViewById(R.id.filter_aspect_ratio_spinner);
         ratios.setSelection(4);
         closeDrawer();
-        assertEquals("100", WallbaseApplication.getPrefs().loadPath("purity"));
-        assertEquals(new ObjectPair("16:9", "16x9"), WallbaseApplication.getPrefs().loadEntries("ratios"));
+        assertEquals("100", WallbaseApplication.getRepository().loadString("purity"));
+        assertEquals(new ObjectPair("16:9", "16x9"), WallbaseApplication.getRepository().getEntry("ratios"));
         await(() -> requested("sorting=date_added") && requested("purity=100&ratios=16x9&sorting=date_added"));
         await(() -> requested("purity=100&ratios=16x9&sorting=views"));
     }

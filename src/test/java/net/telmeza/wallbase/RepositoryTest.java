@@ -41,7 +41,7 @@ public class RepositoryTest {
     @Before
     public void prepare() throws Exception {
         TestSite.prepare();
-        repository = WallbaseApplication.getPrefs();
+        repository = WallbaseApplication.getRepository();
     }
 
     void search(SearchParams params) {
@@ -104,9 +104,9 @@ public class RepositoryTest {
         assertEquals(Arrays.asList("110", "110", "", ""), Arrays.asList(defaults.getCategories(), defaults.getPurity(),
                 defaults.getRatio().getSecond(), defaults.getResolution().getSecond()));
         repository.saveString("categories", "011");
-        repository.storeString("purity", "100");
+        repository.saveString("purity", "100");
         repository.saveEntry("ratios", new ObjectPair("4:3", "4x3"));
-        repository.storeEntry("resolutions", new ObjectPair("1280x720…", "1280x720", true));
+        repository.saveEntry("resolutions", new ObjectPair("1280x720…", "1280x720", true));
         SearchParams saved = WallbaseApplication.loadFilters();
         assertEquals(Arrays.asList("011", "100"), Arrays.asList(saved.getCategories(), saved.getPurity()));
         assertEquals(new ObjectPair("4:3", "4x3"), saved.getRatio());
@@ -118,13 +118,13 @@ public class RepositoryTest {
         SharedPreferences preferences = repository.getCache().getPreferences();
         preferences.edit().putInt("version", 1).putString("purity", "100").commit();
         TestSite.restartProcess();
-        preferences = WallbaseApplication.getPrefs().getCache().getPreferences();
-        assertEquals("110", WallbaseApplication.getPrefs().loadPath("purity"));
+        preferences = WallbaseApplication.getRepository().getCache().getPreferences();
+        assertEquals("110", WallbaseApplication.getRepository().loadString("purity"));
         assertEquals(7, preferences.getInt("version", 0));
 
         preferences.edit().putInt("version", 3).putString("purity", "100").commit();
         TestSite.restartProcess();
-        assertEquals("100", WallbaseApplication.getPrefs().loadPath("purity"));
-        assertEquals(7, WallbaseApplication.getPrefs().getCache().getVersion(0));
+        assertEquals("100", WallbaseApplication.getRepository().loadString("purity"));
+        assertEquals(7, WallbaseApplication.getRepository().getCache().getVersion(0));
     }
 }

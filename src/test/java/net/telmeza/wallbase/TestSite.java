@@ -53,7 +53,7 @@ final class TestSite {
      * of Glide is cleared and the application started again, as for a new process.
      */
     static void restartProcess() throws Exception {
-        for (String name : new String[]{"searchResults", "pendingDownloads", "prefs", "sharedBitmap"}) {
+        for (String name : new String[]{"searchResults", "pendingDownloads", "repository", "sharedBitmap"}) {
             Field field = WallbaseApplication.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);

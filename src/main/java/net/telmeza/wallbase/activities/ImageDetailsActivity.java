@@ -474,7 +474,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
             case 130: {
                 String url = (String) msg.obj;
                 if (url != null) {
-                    WallbaseApplication.getPrefs().fetchImagePage(url, new ImageLoadHandler(this));
+                    WallbaseApplication.getRepository().fetchImagePage(url, new ImageLoadHandler(this));
                 }
                 break;
             }
@@ -530,7 +530,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
                 // called later from the download broadcast, knows what to run.
                 pendingAction = msg.arg1;
 
-                ImageLocation saveLocation = WallbaseApplication.getPrefs().downloadImage(imagePage.getImagePath(), imageUri.getLastPathSegment(),
+                ImageLocation saveLocation = WallbaseApplication.getRepository().downloadImage(imagePage.getImagePath(), imageUri.getLastPathSegment(),
                         getResources().getString(R.string.notification_title_image_saving));
 
                 // A download ID means the save finishes asynchronously, and onReceiveBroadcast

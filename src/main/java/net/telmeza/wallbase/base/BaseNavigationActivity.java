@@ -83,19 +83,19 @@ public abstract class BaseNavigationActivity extends BaseActivity implements Nav
         hasAnythingChanged = false;
         if (generalBoardsSwitch != null && animeBoardsSwitch != null && peopleBoardsSwitch != null) {
             final CategoryFlags categories1 = new CategoryFlags(generalBoardsSwitch.isChecked(), animeBoardsSwitch.isChecked(), peopleBoardsSwitch.isChecked());
-            final CategoryFlags categories2 = new CategoryFlags(WallbaseApplication.getPrefs().loadString("categories"));
+            final CategoryFlags categories2 = new CategoryFlags(WallbaseApplication.getRepository().loadString("categories"));
             // Preferences are written only when the value really changed, so an unchanged drawer
             // sends no broadcast.
             if (!categories1.equals(categories2)) {
-                WallbaseApplication.getPrefs().saveString("categories", categories1.toBitString());
+                WallbaseApplication.getRepository().saveString("categories", categories1.toBitString());
                 hasAnythingChanged = true;
             }
         }
         if (sfwRatingSwitch != null && sketchyRatingSwitch != null) {
             final PurityFlags ratings1 = new PurityFlags(sfwRatingSwitch.isChecked(), sketchyRatingSwitch.isChecked());
-            final PurityFlags ratings2 = new PurityFlags(WallbaseApplication.getPrefs().loadPath("purity"));
+            final PurityFlags ratings2 = new PurityFlags(WallbaseApplication.getRepository().loadString("purity"));
             if (!ratings1.equals(ratings2)) {
-                WallbaseApplication.getPrefs().storeString("purity", ratings1.toBitString());
+                WallbaseApplication.getRepository().saveString("purity", ratings1.toBitString());
                 hasAnythingChanged = true;
             }
         }
@@ -104,11 +104,11 @@ public abstract class BaseNavigationActivity extends BaseActivity implements Nav
             // kept.
             ObjectPair newRatio = (ObjectPair) aspectRatioSpinner.getSelectedItem();
             if (newRatio != null) {
-                ObjectPair oldRatio = WallbaseApplication.getPrefs().loadEntries("ratios");
-                // Expects loadEntries to return a non-null pair when one is saved or a default
+                ObjectPair oldRatio = WallbaseApplication.getRepository().getEntry("ratios");
+                // Expects getEntry to return a non-null pair when one is saved or a default
                 // exists.
                 if (!oldRatio.equals(newRatio)) {
-                    WallbaseApplication.getPrefs().saveEntry("ratios", newRatio);
+                    WallbaseApplication.getRepository().saveEntry("ratios", newRatio);
                     hasAnythingChanged = true;
                 }
             }
@@ -116,9 +116,9 @@ public abstract class BaseNavigationActivity extends BaseActivity implements Nav
         if (resolutionSpinner != null) {
             ObjectPair newRes = (ObjectPair) resolutionSpinner.getSelectedItem();
             if (newRes != null) {
-                ObjectPair oldRes = WallbaseApplication.getPrefs().loadPageEntry("resolutions");
+                ObjectPair oldRes = WallbaseApplication.getRepository().getEntry("resolutions");
                 if (!oldRes.equals(newRes)) {
-                    WallbaseApplication.getPrefs().storeEntry("resolutions", newRes);
+                    WallbaseApplication.getRepository().saveEntry("resolutions", newRes);
                     hasAnythingChanged = true;
                 }
             }
@@ -171,7 +171,7 @@ public abstract class BaseNavigationActivity extends BaseActivity implements Nav
             if (areFilterViewsReady()) {
                 if (generalBoardsSwitch != null && animeBoardsSwitch != null && peopleBoardsSwitch != null) {
                     // Retrieve the saved categories from preferences.
-                    CategoryFlags categories = new CategoryFlags(WallbaseApplication.getPrefs().loadString("categories"));
+                    CategoryFlags categories = new CategoryFlags(WallbaseApplication.getRepository().loadString("categories"));
                     // Initialise the switches from the saved categories from preferences.
                     generalBoardsSwitch.setChecked(categories.getGeneral());
                     animeBoardsSwitch.setChecked(categories.getAnime());
@@ -183,7 +183,7 @@ public abstract class BaseNavigationActivity extends BaseActivity implements Nav
                 }
                 if (sfwRatingSwitch != null && sketchyRatingSwitch != null) {
                     // Retrieve the saved rating flags from preferences.
-                    PurityFlags ratings = new PurityFlags(WallbaseApplication.getPrefs().loadPath("purity"));
+                    PurityFlags ratings = new PurityFlags(WallbaseApplication.getRepository().loadString("purity"));
                     // Initialise the switches from the saved ratings from preferences.
                     sfwRatingSwitch.setChecked(ratings.getSafe());
                     sketchyRatingSwitch.setChecked(ratings.getNsfw());
@@ -199,7 +199,7 @@ public abstract class BaseNavigationActivity extends BaseActivity implements Nav
                     // Load the ratios into the spinner.
                     aspectRatioSpinner.setAdapter(adapter);
                     // Get the current selection.
-                    ObjectPair savedRatioPair = WallbaseApplication.getPrefs().loadEntries(ratioList.getLabel());
+                    ObjectPair savedRatioPair = WallbaseApplication.getRepository().getEntry(ratioList.getLabel());
                     // Determine the position of the current selection.
                     int position = ratioList.getItems().indexOf(savedRatioPair);
                     // Force the current selection onto the spinner.
@@ -209,7 +209,7 @@ public abstract class BaseNavigationActivity extends BaseActivity implements Nav
                     // Retrieve the list of resolutions.
                     NamedPairList resList = new NamedPairList("resolutions", ResolutionOptions.getResolutions());
                     // Retrieve the current selection from the preferences.
-                    ObjectPair savedResPair = WallbaseApplication.getPrefs().loadPageEntry(resList.getLabel());
+                    ObjectPair savedResPair = WallbaseApplication.getRepository().getEntry(resList.getLabel());
                     // A custom resolution is labelled with its value followed by an ellipsis.
                     if (savedResPair.isFlagged()) {
                         // The label is rebuilt from the value, so the custom entry shows the

@@ -24,7 +24,7 @@ public class WallbaseApplication extends Application {
 
     private static HashMap searchResults;
     private static HashMap pendingDownloads;
-    private static ImageRepository prefs;
+    private static ImageRepository repository;
     private static Bitmap sharedBitmap;
     private static Context appContext;
 
@@ -57,11 +57,11 @@ public class WallbaseApplication extends Application {
      * Created lazily on first use, so it must not be called before onCreate has assigned
      * appContext.
      */
-    public static ImageRepository getPrefs() {
-        if (prefs == null) {
-            prefs = new ImageRepository(appContext, new ErrorLogger());
+    public static ImageRepository getRepository() {
+        if (repository == null) {
+            repository = new ImageRepository(appContext, new ErrorLogger());
         }
-        return prefs;
+        return repository;
     }
 
     public static HashMap getPendingDownloads() {
@@ -72,15 +72,15 @@ public class WallbaseApplication extends Application {
     }
 
     /**
-     * Reads prefs directly without getPrefs(), so it needs getPrefs() to have run already or prefs
-     * is still null.
+     * Reads the repository field directly, so it needs getRepository() to have run already or the
+     * field is still null.
      */
     public static SearchParams loadFilters() {
         SearchParams filters = new SearchParams();
-        filters.setCategories(prefs.loadString("categories"));
-        filters.setPurity(prefs.loadPath("purity"));
-        filters.setRatio(prefs.loadEntries("ratios"));
-        filters.setResolution(prefs.loadPageEntry("resolutions"));
+        filters.setCategories(repository.loadString("categories"));
+        filters.setPurity(repository.loadString("purity"));
+        filters.setRatio(repository.getEntry("ratios"));
+        filters.setResolution(repository.getEntry("resolutions"));
         return filters;
     }
 
@@ -104,14 +104,14 @@ public class WallbaseApplication extends Application {
         appContext = getApplicationContext();
         // A missing stored version reads as 1, so a fresh install and a version-1 install are
         // treated alike.
-        int baseVersion = getPrefs().getCache().getVersion(1);
+        int baseVersion = getRepository().getCache().getVersion(1);
         int newVersion = 7;
         // Preferences are wiped only when the stored version is exactly 1; any other older version
         // keeps its settings.
         if (baseVersion < newVersion && baseVersion == 1) {
-            getPrefs().getCache().getPreferences().edit().clear().apply();
+            getRepository().getCache().getPreferences().edit().clear().apply();
         }
         // The version is written on every start, so the wipe happens at most once per install.
-        getPrefs().getCache().setVersion(newVersion);
+        getRepository().getCache().setVersion(newVersion);
     }
 }

@@ -37,10 +37,6 @@ public final class CacheStore {
         preferences.edit().putString(key, value).apply();
     }
 
-    public final void storeString(String key, String value) {
-        saveString(key, value);
-    }
-
     public final String loadString(String key) {
         String fallback = "";
         if ("categories".equals(key)) {
@@ -49,14 +45,6 @@ public final class CacheStore {
             fallback = new PurityFlags(true, true).toBitString();
         }
         return preferences.getString(key, fallback);
-    }
-
-    public final String loadPath(String key) {
-        return loadString(key);
-    }
-
-    public final String loadTitle(String key) {
-        return loadString(key);
     }
 
     /**
@@ -68,10 +56,6 @@ public final class CacheStore {
                 .putString(key + ".second", String.valueOf(objectPair.getSecond()))
                 .putBoolean(key + ".flagged", objectPair.isFlagged())
                 .apply();
-    }
-
-    public final void storeEntry(String key, ObjectPair objectPair) {
-        saveEntry(key, objectPair);
     }
 
     public final ObjectPair getEntry(String key) {
@@ -86,13 +70,5 @@ public final class CacheStore {
         return new ObjectPair(preferences.getString(key + ".first", ""),
                 preferences.getString(key + ".second", ""),
                 preferences.getBoolean(key + ".flagged", false));
-    }
-
-    public final ObjectPair loadEntries(String key) {
-        return getEntry(key);
-    }
-
-    public final ObjectPair loadPageEntry(String key) {
-        return getEntry(key);
     }
 }

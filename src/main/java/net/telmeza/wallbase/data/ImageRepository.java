@@ -61,44 +61,20 @@ public final class ImageRepository {
         new WallhavenApi().fetchAsync(url, new PageCallback(this, pageListener));
     }
 
-    public final void saveString(String url, String json) {
-        this.cache.saveString(url, json);
+    public final void saveString(String key, String value) {
+        this.cache.saveString(key, value);
     }
 
-    public final void saveEntry(String url, ObjectPair objectPair) {
-        this.cache.saveEntry(url, objectPair);
+    public final void saveEntry(String key, ObjectPair objectPair) {
+        this.cache.saveEntry(key, objectPair);
     }
 
-    public final ObjectPair getEntry(String url) {
-        return this.cache.getEntry(url);
+    public final ObjectPair getEntry(String key) {
+        return this.cache.getEntry(key);
     }
 
-    public final void storeString(String url, String json) {
-        this.cache.storeString(url, json);
-    }
-
-    public final void storeEntry(String key, ObjectPair objectPair) {
-        this.cache.storeEntry(key, objectPair);
-    }
-
-    public final String loadString(String url) {
-        return this.cache.loadString(url);
-    }
-
-    public final String loadPath(String key) {
-        return this.cache.loadPath(key);
-    }
-
-    public final ObjectPair loadEntries(String key) {
-        return this.cache.loadEntries(key);
-    }
-
-    public final String loadTitle(String key) {
-        return this.cache.loadTitle(key);
-    }
-
-    public final ObjectPair loadPageEntry(String key) {
-        return this.cache.loadPageEntry(key);
+    public final String loadString(String key) {
+        return this.cache.loadString(key);
     }
 
     // returns the saved file if present, otherwise queues a download into Pictures/Wallbase

@@ -226,7 +226,7 @@ public final class ImageListFragment extends GridFragment implements Handler.Cal
     public final boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 119:
-                WallbaseApplication.getPrefs().searchByQuery("search", (String) msg.obj, null,
+                WallbaseApplication.getRepository().searchByQuery("search", (String) msg.obj, null,
                         msg.arg1, WallbaseApplication.loadFilters(), new ItemsResultListener(this, msg.arg1));
                 break;
             case 122:
@@ -263,13 +263,13 @@ public final class ImageListFragment extends GridFragment implements Handler.Cal
                 }
                 break;
             case 130:
-                WallbaseApplication.getPrefs().fetchImagePage(((Image) msg.obj).getImagePageUrl(),
+                WallbaseApplication.getRepository().fetchImagePage(((Image) msg.obj).getImagePageUrl(),
                         new PageEventListener(this));
                 break;
             case 131:
                 ImagePage page = (ImagePage) msg.obj;
                 if (page != null) {
-                    ImageLocation location = WallbaseApplication.getPrefs().downloadImage(page.getImagePath(),
+                    ImageLocation location = WallbaseApplication.getRepository().downloadImage(page.getImagePath(),
                             page.getImageId(), getString(R.string.notification_title_image_saving));
                     if (location.getDownloadId() != null) {
                         WallbaseApplication.getPendingDownloads().put(location.getDownloadId(), page.getImageId());

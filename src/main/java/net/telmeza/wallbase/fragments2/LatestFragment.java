@@ -244,13 +244,13 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
                 break;
             case 130:
                 Image image = (Image) msg.obj;
-                WallbaseApplication.getPrefs().fetchImagePage(image.getImagePageUrl(),
+                WallbaseApplication.getRepository().fetchImagePage(image.getImagePageUrl(),
                         new GridPageListener(this));
                 break;
             case 131:
                 final ImagePage page = (ImagePage) msg.obj;
                 if (page != null) {
-                    ImageLocation location = WallbaseApplication.getPrefs().downloadImage(
+                    ImageLocation location = WallbaseApplication.getRepository().downloadImage(
                             page.getImagePath(), page.getImageId(),
                             this.getResources().getString(
                                     R.string.notification_title_image_saving));
@@ -275,7 +275,7 @@ public final class LatestFragment extends RandomGridFragment implements Handler.
                 break;
             case 119:
                 int loadPage = msg.arg1;
-                WallbaseApplication.getPrefs().searchImages("latest",
+                WallbaseApplication.getRepository().searchImages("latest",
                         loadPage, WallbaseApplication.loadFilters(),
                         new SearchResultListener(this, loadPage));
                 break;

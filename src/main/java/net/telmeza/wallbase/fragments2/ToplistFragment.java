@@ -230,7 +230,7 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
          case 119:
             // on a separate thread
             final int page = message.arg1;
-            WallbaseApplication.getPrefs().searchImages(
+            WallbaseApplication.getRepository().searchImages(
                     "toplist",
                     page,
                     WallbaseApplication.loadFilters(),
@@ -280,12 +280,12 @@ public final class ToplistFragment extends RandomGridFragment implements Handler
             break;
          case 130:
             final Image image = (Image) message.obj;
-            WallbaseApplication.getPrefs().fetchImagePage(image.getImagePageUrl(), new ImageCallback(this));
+            WallbaseApplication.getRepository().fetchImagePage(image.getImagePageUrl(), new ImageCallback(this));
             break;
          case 131:
             final ImagePage path = (ImagePage) message.obj;
             if (path != null) {
-               final ImageLocation location = WallbaseApplication.getPrefs().downloadImage(
+               final ImageLocation location = WallbaseApplication.getRepository().downloadImage(
                        path.getImagePath(), path.getImageId(), getResources().getString(R.string.notification_title_image_saving));
                // Without a download id or outside MainActivity, a file rescan is broadcast instead of
                // adding a pending download.

@@ -35,7 +35,7 @@ public class WallbaseArtSource extends RemoteMuzeiArtSource {
         // Null means the fetch gave no body; an empty list means the toplist had no results.
         final ArrayList<Image> images;
 
-        WallbaseApplication.getPrefs();
+        WallbaseApplication.getRepository();
         SearchParams searchParams = WallbaseApplication.loadFilters();
         final WallhavenApi api = new WallhavenApi();
         String pageString = api.fetchSearchBody("toplist", 1, searchParams);
@@ -62,7 +62,7 @@ public class WallbaseArtSource extends RemoteMuzeiArtSource {
         Image next = images.get(new Random().nextInt(images.size()));
         String address = next.getImageId();
 
-        ImagePage imagePage = WallbaseApplication.getPrefs().getImagePage(next.getImagePageUrl());
+        ImagePage imagePage = WallbaseApplication.getRepository().getImagePage(next.getImagePageUrl());
 
         if (null == imagePage) {
             throw new RetryException();
