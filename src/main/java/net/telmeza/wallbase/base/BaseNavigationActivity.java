@@ -82,20 +82,20 @@ public abstract class BaseNavigationActivity extends BaseActivity implements Nav
     public final boolean saveFilters() {
         hasAnythingChanged = false;
         if (generalBoardsSwitch != null && animeBoardsSwitch != null && peopleBoardsSwitch != null) {
-            final CategoryFlags categories1 = new CategoryFlags(generalBoardsSwitch.isChecked(), animeBoardsSwitch.isChecked(), peopleBoardsSwitch.isChecked());
-            final CategoryFlags categories2 = new CategoryFlags(WallbaseApplication.getRepository().loadString("categories"));
+            final CategoryFlags newCategories = new CategoryFlags(generalBoardsSwitch.isChecked(), animeBoardsSwitch.isChecked(), peopleBoardsSwitch.isChecked());
+            final CategoryFlags oldCategories = new CategoryFlags(WallbaseApplication.getRepository().loadString("categories"));
             // Preferences are written only when the value really changed, so an unchanged drawer
             // sends no broadcast.
-            if (!categories1.equals(categories2)) {
-                WallbaseApplication.getRepository().saveString("categories", categories1.toBitString());
+            if (!newCategories.equals(oldCategories)) {
+                WallbaseApplication.getRepository().saveString("categories", newCategories.toBitString());
                 hasAnythingChanged = true;
             }
         }
         if (sfwRatingSwitch != null && sketchyRatingSwitch != null) {
-            final PurityFlags ratings1 = new PurityFlags(sfwRatingSwitch.isChecked(), sketchyRatingSwitch.isChecked());
-            final PurityFlags ratings2 = new PurityFlags(WallbaseApplication.getRepository().loadString("purity"));
-            if (!ratings1.equals(ratings2)) {
-                WallbaseApplication.getRepository().saveString("purity", ratings1.toBitString());
+            final PurityFlags newRatings = new PurityFlags(sfwRatingSwitch.isChecked(), sketchyRatingSwitch.isChecked());
+            final PurityFlags oldRatings = new PurityFlags(WallbaseApplication.getRepository().loadString("purity"));
+            if (!newRatings.equals(oldRatings)) {
+                WallbaseApplication.getRepository().saveString("purity", newRatings.toBitString());
                 hasAnythingChanged = true;
             }
         }

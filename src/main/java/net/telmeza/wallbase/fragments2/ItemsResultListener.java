@@ -14,25 +14,25 @@ import java.util.ArrayList;
 final class ItemsResultListener implements ListListener {
 
     private ImageListFragment owner;
-    private int requestType;
+    private int page;
 
-    ItemsResultListener(ImageListFragment owner, int requestType) {
+    ItemsResultListener(ImageListFragment owner, int page) {
         this.owner = owner;
-        this.requestType = requestType;
+        this.page = page;
     }
 
     @Override
     public final void onList(ArrayList items) {
         Message itemsSearchResult = owner.uiHandler.obtainMessage();
-        // Message code 122 is used when this listener's request type equals the fragment's
-        // first-page value and 123 otherwise.
-        itemsSearchResult.what = requestType == owner.firstPage ? 122 : 123;
+        // Message code 122 is used when this listener's page is the fragment's first page and 123
+        // otherwise.
+        itemsSearchResult.what = page == owner.firstPage ? 122 : 123;
         itemsSearchResult.obj = items;
         owner.uiHandler.sendMessage(itemsSearchResult);
     }
 
     @Override
     public final void onError(SourceInfo info) {
-        ImageListFragment.postError(owner, info, requestType);
+        ImageListFragment.postError(owner, info, page);
     }
 }

@@ -12,18 +12,18 @@ import net.telmeza.wallbase.source.SourceInfo;
  */
 final class PageResultCallback implements ListListener {
    private ToplistFragment fragment;
-   private int position;
+   private int page;
 
-   PageResultCallback(ToplistFragment toplistFragment, int i) {
+   PageResultCallback(ToplistFragment toplistFragment, int page) {
       fragment = toplistFragment;
-      position = i;
+      this.page = page;
    }
 
    @Override
    public final void onList(ArrayList imageList) {
       Message msg = fragment.uiHandler.obtainMessage();
       // The start page replaces the grid (122); any later page is appended (123).
-      msg.what =  position == fragment.startPage ? 122 : 123;
+      msg.what =  page == fragment.startPage ? 122 : 123;
       msg.obj = imageList;
 
       fragment.uiHandler.sendMessage(msg);
@@ -34,7 +34,7 @@ final class PageResultCallback implements ListListener {
       Message msg = fragment.uiHandler.obtainMessage();
       msg.what = 121;
       msg.obj = sourceInfo;
-      msg.arg1 = position;
+      msg.arg1 = page;
       // Failures are posted a second late, with the failed page number in arg1 for the error
       // display.
       fragment.uiHandler.sendMessageDelayed(msg, 1000L);

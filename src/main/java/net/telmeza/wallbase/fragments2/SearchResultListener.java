@@ -14,25 +14,25 @@ import java.util.ArrayList;
 final class SearchResultListener implements ListListener {
 
     private LatestFragment owner;
-    private int requestType;
+    private int page;
 
-    SearchResultListener(LatestFragment owner, int requestType) {
+    SearchResultListener(LatestFragment owner, int page) {
         this.owner = owner;
-        this.requestType = requestType;
+        this.page = page;
     }
 
     @Override
     public final void onList(ArrayList items) {
         Message imagesSearchResult = owner.uiHandler.obtainMessage();
-        // Message code 122 is used when this listener's request type equals the fragment's
-        // first-page value and 123 otherwise.
-        imagesSearchResult.what = requestType == owner.firstPage ? 122 : 123;
+        // Message code 122 is used when this listener's page is the fragment's first page and 123
+        // otherwise.
+        imagesSearchResult.what = page == owner.firstPage ? 122 : 123;
         imagesSearchResult.obj = items;
         owner.uiHandler.sendMessage(imagesSearchResult);
     }
 
     @Override
     public final void onError(SourceInfo info) {
-        LatestFragment.postError(owner, info, requestType);
+        LatestFragment.postError(owner, info, page);
     }
 }
