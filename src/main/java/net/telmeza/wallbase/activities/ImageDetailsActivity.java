@@ -53,7 +53,7 @@ import net.telmeza.wallbase.models.Dimensions;
 import net.telmeza.wallbase.models.Image;
 import net.telmeza.wallbase.models.ImagePage;
 import net.telmeza.wallbase.models.Tag;
-import net.telmeza.wallbase.theme.MagentaTheme;
+import net.telmeza.wallbase.theme.EaseInOutInterpolator;
 import net.telmeza.wallbase.views.FlowLayout;
 import net.telmeza.wallbase.views.ObservableScrollView;
 
@@ -154,7 +154,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
                     .scaleY(1f)
                     .setDuration(TimeUnit.MILLISECONDS.toMillis(400))
                     .setStartDelay(TimeUnit.MILLISECONDS.toMillis(200))
-                    .setInterpolator(new MagentaTheme())
+                    .setInterpolator(new EaseInOutInterpolator())
                     .setListener(new VisibleOnStartListener(this))
                     .start();
 
@@ -163,7 +163,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
             ValueAnimator anim = ValueAnimator.ofInt(0, getResources().getDimensionPixelSize(R.dimen.details_toolbar_height));
             anim.setDuration(TimeUnit.MILLISECONDS.toMillis(400));
             anim.setStartDelay(0);
-            anim.setInterpolator(new MagentaTheme());
+            anim.setInterpolator(new EaseInOutInterpolator());
             anim.addUpdateListener(new BottomBarHeightAnimator(this));
             anim.start();
         }
@@ -269,7 +269,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
             // ofInt with a single value animates toward the current top padding from a start the
             // animator chooses.
             ValueAnimator anim = ValueAnimator.ofInt(photoLayoutHolder.getPaddingTop());
-            anim.setInterpolator(new MagentaTheme());
+            anim.setInterpolator(new EaseInOutInterpolator());
             anim.setDuration(duration);
             anim.addUpdateListener(new ToolbarPaddingAnimator(this));
             anim.start();
@@ -286,7 +286,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
         // below the image.
         ValueAnimator anim = ValueAnimator.ofInt(layout.getPaddingTop(), newSize.getHeight());
 
-        anim.setInterpolator(new MagentaTheme());
+        anim.setInterpolator(new EaseInOutInterpolator());
         anim.setDuration(duration);
 
         anim.addUpdateListener(new HorizontalPaddingAnimator(this, padding));
@@ -351,7 +351,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
                     .translationY(expanded ? 0 : -getToolbar().getMeasuredHeight())
                     .alpha(expanded ? 1f : 0f)
                     .setDuration(TimeUnit.MILLISECONDS.toMillis(500))
-                    .setInterpolator(new MagentaTheme())
+                    .setInterpolator(new EaseInOutInterpolator())
                     .start();
         }
 
@@ -359,7 +359,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
         findViewById(R.id.image_details_protective_shadow).animate()
                 .alpha(expanded ? 1f : 0f)
                 .setDuration(TimeUnit.MILLISECONDS.toMillis(500))
-                .setInterpolator(new MagentaTheme())
+                .setInterpolator(new EaseInOutInterpolator())
                 .start();
 
         final int offset = getResources().getDimensionPixelSize(R.dimen.fab_padding_positive);
@@ -378,13 +378,13 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
             // the toolbar height, and otherwise from the current padding down to 0.
             ValueAnimator anim = ValueAnimator.ofInt(toValue, fromValue);
             anim.setDuration(TimeUnit.MILLISECONDS.toMillis(400));
-            anim.setInterpolator(new MagentaTheme());
+            anim.setInterpolator(new EaseInOutInterpolator());
             anim.addUpdateListener(new TopPaddingAnimator(this));
             anim.start();
         }
 
         if (photoLayoutHolder.getTranslationY() != 0) {
-            photoLayoutHolder.animate().translationY(0).setInterpolator(new MagentaTheme())
+            photoLayoutHolder.animate().translationY(0).setInterpolator(new EaseInOutInterpolator())
                     .setDuration(TimeUnit.MILLISECONDS.toMillis(400)).start();
         }
 
@@ -395,7 +395,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
         // its computed height on leaving.
         ValueAnimator anim = ValueAnimator.ofInt(imageView.getMeasuredHeight(), expanded ? imageSize.getHeight() : size.y);
         anim.setDuration(TimeUnit.MILLISECONDS.toMillis(400));
-        anim.setInterpolator(new MagentaTheme());
+        anim.setInterpolator(new EaseInOutInterpolator());
         anim.addUpdateListener(new RelativeLayoutHeightAnimator(this));
         anim.addListener(new ExitAnimationListener(this));
         anim.start();
@@ -406,7 +406,7 @@ public class ImageDetailsActivity extends BaseActivity implements Handler.Callba
         scrollView.animate()
                 .y(translationY)
                 .setDuration(TimeUnit.MILLISECONDS.toMillis(400))
-                .setInterpolator(new MagentaTheme())
+                .setInterpolator(new EaseInOutInterpolator())
                 .start();
 
         // Finally toggle flag ...
