@@ -8,7 +8,6 @@ import net.telmeza.wallbase.models.search.CategoryFlags;
 import net.telmeza.wallbase.models.search.PurityFlags;
 import net.telmeza.wallbase.models.search.RatioFilters;
 import net.telmeza.wallbase.models.search.ResolutionOptions;
-import net.telmeza.wallbase.models.search.TimeRanges;
 
 /**
  * The saved filters and settings version in SharedPreferences. A key that was never saved loads
@@ -60,12 +59,11 @@ public final class CacheStore {
 
     public final ObjectPair getEntry(String key) {
         if (!preferences.contains(key + ".first")) {
+            // The pairs saved are the ratio and the resolution.
             if ("ratios".equals(key)) {
                 return RatioFilters.all;
-            } else if ("resolutions".equals(key)) {
-                return (ObjectPair) ResolutionOptions.getResolutions().get(0);
             }
-            return TimeRanges.threeDays;
+            return (ObjectPair) ResolutionOptions.getResolutions().get(0);
         }
         return new ObjectPair(preferences.getString(key + ".first", ""),
                 preferences.getString(key + ".second", ""),
